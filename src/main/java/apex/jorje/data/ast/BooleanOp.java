@@ -1,0 +1,29 @@
+package apex.jorje.data.ast;
+
+/**
+ * Comparison operators. The five equality operators come first.
+ */
+public enum BooleanOp {
+    DOUBLE_EQUAL, TRIPLE_EQUAL, NOT_EQUAL, ALT_NOT_EQUAL, NOT_TRIPLE_EQUAL,
+    LESS_THAN, LESS_THAN_EQUAL, GREATER_THAN, GREATER_THAN_EQUAL;
+
+    /**
+     * The operator that holds exactly when this one fails; both != and &lt;&gt; negate to ==.
+     */
+    public BooleanOp negate() {
+        return switch (this) {
+            case DOUBLE_EQUAL -> NOT_EQUAL;
+            case NOT_EQUAL, ALT_NOT_EQUAL -> DOUBLE_EQUAL;
+            case TRIPLE_EQUAL -> NOT_TRIPLE_EQUAL;
+            case NOT_TRIPLE_EQUAL -> TRIPLE_EQUAL;
+            case LESS_THAN -> GREATER_THAN_EQUAL;
+            case LESS_THAN_EQUAL -> GREATER_THAN;
+            case GREATER_THAN -> LESS_THAN_EQUAL;
+            case GREATER_THAN_EQUAL -> LESS_THAN;
+        };
+    }
+
+    public boolean isEquality() {
+        return ordinal() <= NOT_TRIPLE_EQUAL.ordinal();
+    }
+}

@@ -1,0 +1,5 @@
+package apex.jorje.data.ast;
+
+public enum PrefixOp {
+    POSITIVE, NEGATIVE, NOT, INC, DEC
+}
