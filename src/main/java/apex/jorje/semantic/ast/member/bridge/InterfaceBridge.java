@@ -198,7 +198,8 @@ public class InterfaceBridge implements Bridge {
               .setSignature(methodImpl.getSignature())
               .build();
           emitter.emit(Locations.NONE, bridge);
-          TypeConversion.emit(Locations.NONE, emitter, returnType, methodImpl.getReturnType());
+          // Convert the implementation's return value to the bridge's return type.
+          TypeConversion.emit(Locations.NONE, emitter, methodImpl.getReturnType(), returnType);
           // The return follows the interface's shape. A void implementation behind a non-void
           // interface returns null. A value from an implementation behind a void interface is
           // popped before RETURN.

@@ -1,0 +1,55 @@
+package apex.jorje.semantic.symbol.member.method.signature;
+
+import apex.jorje.semantic.symbol.type.TypeInfo;
+
+import com.google.common.collect.ImmutableList;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * A method name with its return and parameter types. The defining type is null for signatures
+ * built without one.
+ */
+public final class Signature {
+    private final String name;
+    private final TypeInfo definingType;
+    private final TypeInfo returnType;
+    private final List<TypeInfo> parameterTypes;
+
+    Signature(String name, TypeInfo definingType, TypeInfo returnType, List<TypeInfo> parameterTypes) {
+        this.name = name;
+        this.definingType = definingType;
+        this.returnType = returnType;
+        this.parameterTypes = ImmutableList.copyOf(parameterTypes);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public TypeInfo getDefiningType() {
+        return definingType;
+    }
+
+    public TypeInfo getReturnType() {
+        return returnType;
+    }
+
+    public List<TypeInfo> getParameterTypes() {
+        return parameterTypes;
+    }
+
+    /**
+     * The JVM method descriptor, e.g. "(Ljava/lang/String;I)V".
+     */
+    public String getDescriptor() {
+        return parameterTypes.stream().map(SignatureUtil::getDescriptor).collect(Collectors.joining("", "(", ")"))
+                + SignatureUtil.getDescriptor(returnType);
+    }
+
+    @Override
+    public String toString() {
+        return parameterTypes.stream().map(TypeInfo::getApexName).collect(Collectors.joining(", ", name + "(", ")"));
+    }
+}

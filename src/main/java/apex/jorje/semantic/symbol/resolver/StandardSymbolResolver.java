@@ -1,0 +1,208 @@
+package apex.jorje.semantic.symbol.resolver;
+
+import apex.jorje.data.Identifier;
+import apex.jorje.data.Locations;
+import apex.jorje.data.ast.TypeRef;
+import apex.jorje.data.ast.TypeRefs;
+import apex.jorje.semantic.ast.expression.IdentifierContext;
+import apex.jorje.semantic.ast.expression.ReferenceType;
+import apex.jorje.semantic.ast.modifier.ModifierGroups;
+import apex.jorje.semantic.compiler.ApexCompiler;
+import apex.jorje.semantic.compiler.Namespace;
+import apex.jorje.semantic.compiler.sfdc.AccessEvaluator;
+import apex.jorje.semantic.compiler.sfdc.SymbolProvider;
+import apex.jorje.semantic.symbol.member.variable.FieldInfo;
+import apex.jorje.semantic.symbol.member.variable.FieldTable;
+import apex.jorje.semantic.symbol.member.variable.StandardFieldInfo;
+import apex.jorje.semantic.symbol.member.variable.Variable;
+import apex.jorje.semantic.symbol.type.GenericTypeInfoFactory;
+import apex.jorje.semantic.symbol.type.InternalTypeInfos;
+import apex.jorje.semantic.symbol.type.JavaTypeInfoFactory;
+import apex.jorje.semantic.symbol.type.StandardTypeInfoImpl;
+import apex.jorje.semantic.symbol.type.TypeInfo;
+import apex.jorje.semantic.symbol.type.TypeInfoTables;
+import apex.jorje.semantic.symbol.type.TypeInfos;
+import apex.jorje.semantic.symbol.type.UnresolvedTypeInfoFactory;
+
+import com.google.common.collect.ImmutableList;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.Collectors;
+
+/**
+ * Resolver over a compiler's symbol provider. A type name is tried, in order, as a standard type,
+ * an inner type of the referencing type (or of its enclosing types), and then through the
+ * provider; a name nothing answers gives an unresolved type.
+ */
+public class StandardSymbolResolver implements SymbolResolver {
+
+    private static final Map<String, TypeInfo> STANDARD_TYPES = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+
+    static {
+        TypeInfoTables.bytecodeNameMap(TypeInfos.class, TypeInfo.class).values()
+                .forEach(type -> STANDARD_TYPES.put(type.getApexName(), type));
+    }
+
+    private final ApexCompiler compiler;
+    private final SymbolProvider provider;
+    private final FieldReferenceTracker fields = new FieldReferenceTracker();
+    private final TypeInfo pageType;
+
+    public StandardSymbolResolver(ApexCompiler compiler) {
+        this.compiler = compiler;
+        this.provider = compiler.getInput().getSymbolProvider();
+        this.pageType = StandardTypeInfoImpl.builder()
+                .setApexBytecodeName("Page")
+                .setFields(PageFields::new)
+                .build();
+    }
+
+    @Override
+    public TypeInfo lookupTypeInfo(TypeInfo referencingType, TypeRef typeRef) {
+        return lookupTypeInfo(referencingType, typeRef, ReferenceType.CLASS);
+    }
+
+    @Override
+    public TypeInfo lookupTypeInfo(TypeInfo referencingType, TypeRef typeRef, ReferenceType referenceType) {
+        if (typeRef instanceof TypeRefs.JavaTypeRef) {
+            final String name = join(".", typeRef.getNames());
+            final TypeInfo type = JavaTypeInfoFactory.create(name);
+            return type != null ? type : UnresolvedTypeInfoFactory.create(name);
+        }
+        final TypeInfo type = lookupTypeInfoIdentifiers(referencingType, typeRef.getNames(), referenceType);
+        if (typeRef.getTypeArguments().isEmpty()) {
+            return type;
+        }
+        final List<TypeInfo> arguments = typeRef.getTypeArguments().stream()
+                .map(argument -> lookupTypeInfo(referencingType, argument, referenceType))
+                .collect(Collectors.toList());
+        return GenericTypeInfoFactory.create(this, type, arguments);
+    }
+
+    @Override
+    public TypeInfo lookupTypeInfo(TypeInfo referencingType, TypeInfo type) {
+        final TypeInfo copy = provider.find(this, referencingType, type.getBytecodeName());
+        return copy != null ? copy : type;
+    }
+
+    @Override
+    public TypeInfo lookupTypeInfoIdentifiers(TypeInfo referencingType, List<Identifier> names,
+            ReferenceType referenceType) {
+        final List<String> parts = names.stream().map(Identifier::getValue).collect(Collectors.toList());
+        final TypeInfo type = find(referencingType, parts);
+        return type != null ? type : UnresolvedTypeInfoFactory.create(String.join(".", parts));
+    }
+
+    private TypeInfo find(TypeInfo referencingType, List<String> names) {
+        final int size = names.size();
+        final String first = names.get(0);
+        final String key = String.join("/", names);
+        // A name in a dynamic namespace is the provider's alone to answer.
+        if (size > 1 && (provider.isDynamicTypeNamespace(first)
+                || size == 3 && provider.isDynamicTypeNamespace(first, names.get(1)))) {
+            return provider.find(this, referencingType, key);
+        }
+
+        TypeInfo type = STANDARD_TYPES.get(String.join(".", names));
+        for (TypeInfo t = referencingType; type == null && size == 1 && t != null; t = t.getEnclosingType()) {
+            type = provider.find(this, referencingType, t.getBytecodeName() + "$" + first);
+        }
+        if (type == null) {
+            type = provider.find(this, referencingType, key);
+        }
+        if (type == null && size == 2) {
+            type = provider.find(this, referencingType, first + "$" + names.get(1));
+        }
+        if (type != null) {
+            return type;
+        }
+
+        if (size == 1) {
+            if (first.equalsIgnoreCase("AggregateResult")) {
+                return provider.getAggregateResultType(referencingType);
+            }
+            type = provider.getSObjectType(referencingType, first);
+            return type == null && first.equalsIgnoreCase("Page") ? getPageTypeInfo() : type;
+        }
+        // Flow.Interview.[ns.]Name and Component.[ns.]name
+        final String last = names.get(size - 1);
+        if ((size == 3 || size == 4) && first.equalsIgnoreCase("Flow") && names.get(1).equalsIgnoreCase("Interview")) {
+            return provider.getFlowInterviewType(this, referencingType,
+                    size == 4 ? Namespace.of(names.get(2)) : Namespace.EMPTY, last);
+        }
+        if (size <= 3 && first.equalsIgnoreCase("Component")) {
+            return provider.getVfComponentType(this, referencingType,
+                    size == 3 ? Namespace.of(names.get(1)) : Namespace.EMPTY, last);
+        }
+        return null;
+    }
+
+    private static String join(String separator, List<Identifier> names) {
+        return names.stream().map(Identifier::getValue).collect(Collectors.joining(separator));
+    }
+
+    @Override
+    public TypeInfo get(String bytecodeName) {
+        return provider.find(this, null, bytecodeName);
+    }
+
+    @Override
+    public AccessEvaluator getAccessEvaluator() {
+        return compiler.getInput().getAccessEvaluator();
+    }
+
+    @Override
+    public TypeInfo getPageTypeInfo() {
+        return pageType;
+    }
+
+    @Override
+    public Variable lookupVariableInfo(TypeInfo referencingType, ReferenceType referenceType,
+            IdentifierContext context, TypeInfo definingType, Identifier name) {
+        final FieldTable table = definingType.fields();
+        final FieldInfo field = context == IdentifierContext.STATIC
+                ? null
+                : table.get(this, referencingType, name.getValue(), FieldTable.LookupMode.INSTANCE_VARIABLE);
+        return field != null
+                ? field
+                : table.get(this, referencingType, name.getValue(), FieldTable.LookupMode.STATIC_VARIABLE);
+    }
+
+    @Override
+    public FieldReferenceTracker fields() {
+        return fields;
+    }
+
+    @Override
+    public ApexCompiler getCompilerService() {
+        return compiler;
+    }
+
+    /**
+     * The pages the provider knows, as static PageReference fields of the Page type.
+     */
+    private final class PageFields implements FieldTable {
+
+        private final TypeInfo page;
+
+        private PageFields(TypeInfo page) {
+            this.page = page;
+        }
+
+        @Override
+        public FieldInfo get(SymbolResolver symbols, TypeInfo referencingType, String name, LookupMode mode) {
+            return mode == LookupMode.STATIC_VARIABLE && provider.getPageReference(referencingType, name) != null
+                    ? new StandardFieldInfo(page, InternalTypeInfos.SYSTEM_PAGE_REFERENCE, name,
+                            ModifierGroups.GLOBAL_STATIC, Locations.NONE)
+                    : null;
+        }
+
+        @Override
+        public Collection<FieldInfo> all() {
+            return ImmutableList.of();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for a class of the language runtime, a host this project does not hold; compiled only for the tests and the example.
+package apex.bytecodeinterpreter;
+
+public interface ExceptionProvider {
+    interface CallingFrameProvider {
+    }
+}
