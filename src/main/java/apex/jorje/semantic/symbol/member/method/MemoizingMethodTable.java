@@ -9,7 +9,8 @@ import java.util.Collection;
 
 /**
  * Splits all() once, on first request, into static methods, instance methods, user constructors
- * and system constructors. The split must not be asked for before the table is complete.
+ * and system constructors, leaving out a static parameterless clone. The split must not be asked
+ * for before the table is complete.
  */
 public abstract class MemoizingMethodTable implements MethodTable {
     private ImmutableList<MethodInfo> statics;
@@ -49,6 +50,11 @@ public abstract class MemoizingMethodTable implements MethodTable {
         final ImmutableList.Builder<MethodInfo> u = ImmutableList.builder();
         final ImmutableList.Builder<MethodInfo> c = ImmutableList.builder();
         for (MethodInfo method : all()) {
+            // A static parameterless clone is held apart by StandardMethodTable and never indexed.
+            if (method.getModifiers().has(ModifierTypeInfos.STATIC) && method.getParameters().isEmpty()
+                    && "clone".equalsIgnoreCase(method.getName())) {
+                continue;
+            }
             if (SignatureUtil.isConstructor(method.getSignature().getName())) {
                 (method.getGenerated() == Generated.USER ? u : c).add(method);
             } else {
