@@ -9,9 +9,11 @@ import apex.jorje.semantic.ast.visitor.Scope;
 import apex.jorje.semantic.ast.visitor.ValidationScope;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 import apex.jorje.semantic.symbol.type.TypeInfo;
+import apex.jorje.semantic.symbol.type.UnresolvedTypeInfoFactory;
 
 /**
- * An expression. Its type is null until validate sets it; its emitted code leaves its value on
+ * An expression. Its type is an unnamed unresolved type until validate sets it, and stays so when
+ * validation fails; its emitted code leaves its value on
  * the stack, unless it is top level, where the value is discarded.
  */
 public abstract class Expression implements AstNode {
@@ -39,7 +41,7 @@ public abstract class Expression implements AstNode {
     };
 
     private final AstNode definingNode;
-    private TypeInfo type;
+    private TypeInfo type = UnresolvedTypeInfoFactory.create("");
     private boolean topLevel;
 
     protected Expression(AstNode definingNode) {
