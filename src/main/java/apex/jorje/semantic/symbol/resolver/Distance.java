@@ -64,9 +64,11 @@ public final class Distance {
     }
 
     /**
-     * The one of the two types the other is assignable to, or null.
+     * The one of the two types the other is assignable to, or null. A void a (a cast operand,
+     * allowed before version 17.4) stands for null.
      */
     public TypeInfo getCommonType(TypeInfo referencingType, TypeInfo a, TypeInfo b) {
+        a = a.getBasicType() == BasicType.VOID ? TypeInfos.NULL : a;
         return isAssignable(referencingType, a, b) ? b : isAssignable(referencingType, b, a) ? a : null;
     }
 
