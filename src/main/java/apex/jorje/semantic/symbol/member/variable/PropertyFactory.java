@@ -10,11 +10,22 @@ public final class PropertyFactory {
     }
 
     /**
-     * A property member with the property's own modifiers. The getter and setter modifiers are
-     * accepted for the caller's shape; nothing here checks accessor visibility.
+     * A property member with the property's own modifiers and those of its getter and setter.
      */
-    public static FieldInfo create(TypeInfo definingType, TypeInfo type, String name, ModifierGroup property,
+    public static PropertyInfo create(TypeInfo definingType, TypeInfo type, String name, ModifierGroup property,
             ModifierGroup getter, ModifierGroup setter) {
-        return new StandardFieldInfo(definingType, type, name, property, Locations.NONE, Member.Type.PROPERTY);
+        return new PropertyInfo(definingType, type, name, property, getter, setter);
+    }
+
+    public static final class PropertyInfo extends StandardFieldInfo {
+        public final ModifierGroup getter;
+        public final ModifierGroup setter;
+
+        private PropertyInfo(TypeInfo definingType, TypeInfo type, String name, ModifierGroup property,
+                ModifierGroup getter, ModifierGroup setter) {
+            super(definingType, type, name, property, Locations.NONE, Member.Type.PROPERTY);
+            this.getter = getter;
+            this.setter = setter;
+        }
     }
 }
