@@ -30,12 +30,14 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.BiPredicate;
 import java.util.stream.Collectors;
 
 /**
  * Resolver over a compiler's symbol provider. A type name is tried, in order, as a standard type,
  * an inner type of the referencing type (or of its enclosing types), and then through the
- * provider; a name nothing answers gives an unresolved type.
+ * provider; a name nothing answers gives an unresolved type. {@code QuickAction.entity} is a type
+ * whose static String fields are the entity's quick actions.
  */
 public class StandardSymbolResolver implements SymbolResolver {
 
@@ -56,7 +58,8 @@ public class StandardSymbolResolver implements SymbolResolver {
         this.provider = compiler.getInput().getSymbolProvider();
         this.pageType = StandardTypeInfoImpl.builder()
                 .setApexBytecodeName("Page")
-                .setFields(PageFields::new)
+                .setFields(t -> new StaticFields(t, InternalTypeInfos.SYSTEM_PAGE_REFERENCE,
+                        (r, n) -> provider.getPageReference(r, n) != null))
                 .build();
     }
 
@@ -133,6 +136,12 @@ public class StandardSymbolResolver implements SymbolResolver {
             return provider.getFlowInterviewType(this, referencingType,
                     size == 4 ? Namespace.of(names.get(2)) : Namespace.EMPTY, last);
         }
+        if (size == 2 && first.equalsIgnoreCase("QuickAction")) {
+            return StandardTypeInfoImpl.builder().setApexName("QuickAction." + last).setBytecodeName(key)
+                    .setFields(t -> new StaticFields(t, TypeInfos.STRING,
+                            (r, n) -> provider.getQuickAction(r, last, n) != null))
+                    .build();
+        }
         if (size <= 3 && first.equalsIgnoreCase("Component")) {
             return provider.getVfComponentType(this, referencingType,
                     size == 3 ? Namespace.of(names.get(1)) : Namespace.EMPTY, last);
@@ -182,21 +191,25 @@ public class StandardSymbolResolver implements SymbolResolver {
     }
 
     /**
-     * The pages the provider knows, as static PageReference fields of the Page type.
+     * The names the provider knows, as static fields of one type: pages of the Page type, quick
+     * actions (String) of QuickAction.entity.
      */
-    private final class PageFields implements FieldTable {
+    private static final class StaticFields implements FieldTable {
 
-        private final TypeInfo page;
+        private final TypeInfo owner;
+        private final TypeInfo type;
+        private final BiPredicate<TypeInfo, String> exists;
 
-        private PageFields(TypeInfo page) {
-            this.page = page;
+        private StaticFields(TypeInfo owner, TypeInfo type, BiPredicate<TypeInfo, String> exists) {
+            this.owner = owner;
+            this.type = type;
+            this.exists = exists;
         }
 
         @Override
         public FieldInfo get(SymbolResolver symbols, TypeInfo referencingType, String name, LookupMode mode) {
-            return mode == LookupMode.STATIC_VARIABLE && provider.getPageReference(referencingType, name) != null
-                    ? new StandardFieldInfo(page, InternalTypeInfos.SYSTEM_PAGE_REFERENCE, name,
-                            ModifierGroups.GLOBAL_STATIC, Locations.NONE)
+            return mode == LookupMode.STATIC_VARIABLE && exists.test(referencingType, name)
+                    ? new StandardFieldInfo(owner, type, name, ModifierGroups.GLOBAL_STATIC, Locations.NONE)
                     : null;
         }
 
