@@ -153,6 +153,6 @@ public class StatementsTest {
         assertEquals("LDC a, PUTSTATIC Foo.c", check(field(foo, finalStatic, TypeInfos.STRING, "c", AstKit.lit("a"))));
         assertEquals("", check(field(foo, ModifierGroups.NONE, TypeInfos.INTEGER, "f", null)));
         assertEquals("ACONST_NULL, PUTSTATIC T.f", check(field(CompilationUnit._TriggerDeclUnit(
-                Identifiers.newIdentifier("T")), ModifierGroups.GLOBAL_STATIC, TypeInfos.INTEGER, "f", null)));
+                Identifiers.newIdentifier("T")), ModifierGroups.NONE, TypeInfos.INTEGER, "f", null)));
     }
 }

@@ -3,13 +3,12 @@ package apex.jorje.semantic.symbol.member.variable;
 import apex.jorje.semantic.ast.AstNode;
 import apex.jorje.semantic.ast.context.Emitter;
 import apex.jorje.semantic.symbol.member.method.signature.SignatureUtil;
-import apex.jorje.semantic.symbol.type.ModifierTypeInfos;
 import apex.jorje.semantic.symbol.type.naming.TypeEraser;
 
 import org.objectweb.asm.Opcodes;
 
 /**
- * Loads a variable: GETSTATIC for a static field, ALOAD 0 then GETFIELD otherwise.
+ * Loads a variable: GETSTATIC for a field held statically, ALOAD 0 then GETFIELD otherwise.
  */
 public class VariableEmitLoadVisitor implements VariableVisitor<Void> {
     private final Emitter emitter;
@@ -20,7 +19,7 @@ public class VariableEmitLoadVisitor implements VariableVisitor<Void> {
 
     @Override
     public Void visit(FieldInfo field, Context context) {
-        final boolean isStatic = field.getModifiers().has(ModifierTypeInfos.STATIC);
+        final boolean isStatic = field.isHeldStatically();
         if (!isStatic) {
             emitter.emitVar(context.getLoc(), Opcodes.ALOAD, 0);
         }
