@@ -4,8 +4,11 @@ import apex.jorje.semantic.ast.AstKit;
 import apex.jorje.semantic.ast.compilation.UserClass;
 import apex.jorje.semantic.ast.modifier.ModifierGroup;
 import apex.jorje.semantic.ast.modifier.ModifierGroups;
+import apex.jorje.semantic.common.TestStandardTypeInfos;
 import apex.jorje.semantic.symbol.member.method.MethodInfo;
 import apex.jorje.semantic.symbol.member.method.StandardMethodInfo;
+import apex.jorje.semantic.symbol.member.method.signature.SignatureFactory;
+import apex.jorje.semantic.symbol.type.GenericTypeInfoFactory;
 import apex.jorje.semantic.symbol.type.StandardTypeInfoImpl;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 import apex.jorje.semantic.symbol.type.UnitType;
@@ -62,5 +65,16 @@ public class InterfaceBridgeTest {
                 bridge(InterfaceBridge.get(), method(FOO, LONG, ModifierGroups.NONE, method(IFC, VOID, ModifierGroups.NONE))));
         // The erased bridge is only for reified interface methods.
         assertEquals("", bridge(InterfaceErasedBridge.get(), method(FOO, INTEGER, ModifierGroups.NONE, longM)));
+    }
+
+    @Test
+    public void erasedBridgeReturnsObjectForAReifiedInterfaceMethod() {
+        MethodInfo next = GenericTypeInfoFactory.create(TestStandardTypeInfos.ITERATOR, INTEGER).methods()
+                .get(SignatureFactory.create("next", INTEGER));
+        MethodInfo impl = StandardMethodInfo.builder().setDefiningType(FOO).setName("next").setReturnType(INTEGER)
+                .setModifiers(ModifierGroups.NONE).build();
+        impl.setMethodInterfaces(ImmutableSet.of(next));
+        assertEquals("next$java_lang_Object()Ljava/lang/Object;: ALOAD 0, INVOKESPECIAL Foo.next()Ljava/lang/Integer;, ARETURN",
+                bridge(InterfaceErasedBridge.get(), impl));
     }
 }
