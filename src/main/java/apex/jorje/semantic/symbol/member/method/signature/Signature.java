@@ -8,28 +8,21 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * A method name with its return and parameter types. The defining type is null for signatures
- * built without one.
+ * A method name with its return and parameter types.
  */
 public final class Signature {
     private final String name;
-    private final TypeInfo definingType;
     private final TypeInfo returnType;
     private final List<TypeInfo> parameterTypes;
 
-    Signature(String name, TypeInfo definingType, TypeInfo returnType, List<TypeInfo> parameterTypes) {
+    Signature(String name, TypeInfo returnType, List<TypeInfo> parameterTypes) {
         this.name = name;
-        this.definingType = definingType;
         this.returnType = returnType;
         this.parameterTypes = ImmutableList.copyOf(parameterTypes);
     }
 
     public String getName() {
         return name;
-    }
-
-    public TypeInfo getDefiningType() {
-        return definingType;
     }
 
     public TypeInfo getReturnType() {

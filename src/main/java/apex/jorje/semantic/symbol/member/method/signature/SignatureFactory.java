@@ -10,11 +10,11 @@ public final class SignatureFactory {
     }
 
     public static Signature create(String name, TypeInfo definingType, TypeInfo returnType, List<TypeInfo> parameterTypes) {
-        return new Signature(name, definingType, returnType, parameterTypes);
+        return create(name, returnType, parameterTypes);
     }
 
     public static Signature create(String name, TypeInfo returnType, List<TypeInfo> parameterTypes) {
-        return new Signature(name, null, returnType, parameterTypes);
+        return new Signature(name, returnType, parameterTypes);
     }
 
     public static Signature create(String name, TypeInfo returnType, TypeInfo... parameterTypes) {
