@@ -13,7 +13,7 @@ public final class TypeInfoEquivalence extends Equivalence<TypeInfo> {
     private TypeInfoEquivalence() {
     }
 
-    static Equivalence<TypeInfo> get() {
+    public static Equivalence<TypeInfo> get() {
         return INSTANCE;
     }
 

@@ -6,6 +6,7 @@ import apex.jorje.semantic.ast.modifier.ModifierGroups;
 import apex.jorje.semantic.common.TestSymbolResolvers;
 import apex.jorje.semantic.symbol.member.method.MethodInfo;
 import apex.jorje.semantic.symbol.member.method.MethodTableFactory;
+import apex.jorje.semantic.symbol.member.method.MethodUtil;
 import apex.jorje.semantic.symbol.member.method.StandardMethodInfo;
 import apex.jorje.semantic.symbol.member.variable.StandardFieldInfo;
 import apex.jorje.semantic.symbol.member.variable.StandardFieldTable;
@@ -72,6 +73,7 @@ public class GenericTypeInfoFactoryTest {
         assertEquals(STRING, get.getReturnType());
         assertSame(reified, get.getDefiningType());
         assertEquals("(Ljava/lang/Object;)Ljava/lang/Object;", get.getEmitSignature().getDescriptor());
+        assertSame(box.methods().all().iterator().next(), MethodUtil.getUnreifiedMethod(get));
         assertEquals(INTEGER, reified.fields().all().iterator().next().getType());
         assertEquals("List<String>", reified.parents().interfaces().get(0).getApexName());
 

@@ -1,6 +1,8 @@
 package apex.jorje.semantic.symbol.member.method;
 
 import apex.common.base.Result;
+import apex.jorje.semantic.symbol.member.method.signature.SignatureEquivalence;
+import apex.jorje.semantic.symbol.member.method.signature.SignatureFactory;
 import apex.jorje.semantic.symbol.type.GenericTypeInfo;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 import apex.jorje.semantic.symbol.type.TypeInfoEquivalence;
@@ -25,27 +27,15 @@ public final class MethodUtil {
         }
         final GenericTypeInfo generic = (GenericTypeInfo) method.getDefiningType();
         for (MethodInfo candidate : generic.getUnreifiedType().methods().all()) {
-            if (candidate.getName().equalsIgnoreCase(method.getName())
-                    && hasSubstitutedParameters(candidate, method, generic)) {
+            final List<TypeInfo> substituted = candidate.getParameterTypes().stream()
+                    .map(type -> GenericTypeInfoUtil.substitute(type, generic))
+                    .collect(Collectors.toList());
+            if (SignatureEquivalence.isEquivalent(method.getSignature(), SignatureFactory.create(
+                    candidate.getSignature().getName(), candidate.getReturnType(), substituted))) {
                 return getUnreifiedMethod(candidate);
             }
         }
         return method;
-    }
-
-    private static boolean hasSubstitutedParameters(MethodInfo unreified, MethodInfo reified, GenericTypeInfo generic) {
-        final List<TypeInfo> unreifiedTypes = unreified.getParameterTypes();
-        final List<TypeInfo> reifiedTypes = reified.getParameterTypes();
-        if (unreifiedTypes.size() != reifiedTypes.size()) {
-            return false;
-        }
-        for (int i = 0; i < unreifiedTypes.size(); i++) {
-            if (!TypeInfoEquivalence.isEquivalent(
-                    GenericTypeInfoUtil.substitute(unreifiedTypes.get(i), generic), reifiedTypes.get(i))) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /**

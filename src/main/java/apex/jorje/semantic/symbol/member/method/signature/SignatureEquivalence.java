@@ -5,7 +5,6 @@ import apex.jorje.semantic.symbol.type.TypeInfoEquivalence;
 
 import com.google.common.base.Equivalence;
 
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -14,6 +13,7 @@ import java.util.Locale;
  */
 public final class SignatureEquivalence extends Equivalence<Signature> {
     private static final SignatureEquivalence INSTANCE = new SignatureEquivalence();
+    private static final Equivalence<Iterable<TypeInfo>> PARAMETER_TYPES = TypeInfoEquivalence.get().pairwise();
 
     private SignatureEquivalence() {
     }
@@ -28,25 +28,13 @@ public final class SignatureEquivalence extends Equivalence<Signature> {
 
     @Override
     protected boolean doEquivalent(Signature a, Signature b) {
-        final List<TypeInfo> left = a.getParameterTypes();
-        final List<TypeInfo> right = b.getParameterTypes();
-        if (!a.getName().equalsIgnoreCase(b.getName()) || left.size() != right.size()) {
-            return false;
-        }
-        for (int i = 0; i < left.size(); i++) {
-            if (!TypeInfoEquivalence.isEquivalent(left.get(i), right.get(i))) {
-                return false;
-            }
-        }
-        return true;
+        return a.getName().equalsIgnoreCase(b.getName())
+                && PARAMETER_TYPES.equivalent(a.getParameterTypes(), b.getParameterTypes());
     }
 
     @Override
     protected int doHash(Signature signature) {
-        int hash = signature.getName().toLowerCase(Locale.ROOT).hashCode();
-        for (TypeInfo type : signature.getParameterTypes()) {
-            hash = 31 * hash + type.getBytecodeName().toLowerCase(Locale.ROOT).hashCode();
-        }
-        return hash;
+        return 31 * signature.getName().toLowerCase(Locale.ROOT).hashCode()
+                + PARAMETER_TYPES.hash(signature.getParameterTypes());
     }
 }
