@@ -68,7 +68,7 @@ public class TypeInfoRulesTest {
     private static List<String> jsonAccessErrors(String parameter) {
         Errors errors = new Errors();
         ModifierGroup modifiers = ModifierGroup.builder().addAnnotation(new ModifierOrAnnotation(
-                AnnotationTypeInfos.JSON_ACCESS, List.of(new AnnotationParameter(parameter, "always")))).build();
+                AnnotationTypeInfos.JSON_ACCESS, List.of(new AnnotationParameter(parameter)))).build();
         JsonAccessContextRule.get().validate(new TypeContext(new UserClass(STRING), modifiers, errors));
         return errors.getErrors();
     }

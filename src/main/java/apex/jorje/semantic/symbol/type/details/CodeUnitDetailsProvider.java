@@ -19,11 +19,9 @@ public final class CodeUnitDetailsProvider {
      */
     public static class SourceCodeUnitDetails implements CodeUnitDetails {
         private final SourceFile sourceFile;
-        private final CompilationUnit unit;
 
         public SourceCodeUnitDetails(SourceFile sourceFile, CompilationUnit unit) {
             this.sourceFile = sourceFile;
-            this.unit = unit;
         }
 
         @Override
