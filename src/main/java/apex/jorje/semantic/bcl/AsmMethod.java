@@ -84,13 +84,8 @@ public final class AsmMethod {
             return this;
         }
 
-        /**
-         * The owner is the type's bytecode method name, cut before any type arguments.
-         */
         public Builder setDefiningTypeAsBytecodeMethodName(TypeInfo type) {
-            final String name = type.getBytecodeMethodName();
-            final int generic = name.indexOf('<');
-            return setDefiningTypeName(generic < 0 ? name : name.substring(0, generic));
+            return setDefiningTypeName(type.getBytecodeMethodName());
         }
 
         public Builder setDefiningTypeAsBytecodeName(TypeInfo type) {

@@ -4,7 +4,6 @@ import apex.jorje.semantic.bcl.DmlOperation;
 import apex.jorje.semantic.compiler.Namespace;
 import apex.jorje.semantic.symbol.type.visitor.TypeInfoVisitor;
 
-import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
 
 import java.util.Set;
@@ -46,7 +45,7 @@ public class SObjectTypeInfo extends AbstractTypeInfo {
 
         private Builder() {
             setBasicType(BasicType.SOBJECT);
-            setParents(type -> ParentTable.of(TypeInfos.SOBJECT, ImmutableList.of()));
+            setParents(TypeInfos.SOBJECT);
         }
 
         public Builder setDmlOperationsNotAllowed(DmlOperation... operations) {

@@ -50,7 +50,8 @@ public abstract class MemoizingMethodTable implements MethodTable {
         final ImmutableList.Builder<MethodInfo> u = ImmutableList.builder();
         final ImmutableList.Builder<MethodInfo> c = ImmutableList.builder();
         for (MethodInfo method : all()) {
-            // A static parameterless clone is held apart by StandardMethodTable and never indexed.
+            // StandardMethodTable holds a static parameterless clone apart and never indexes it. all()
+            // cannot tell that one from one added with addDuplicatesAllowed, so both are left out.
             if (method.getModifiers().has(ModifierTypeInfos.STATIC) && method.getParameters().isEmpty()
                     && "clone".equalsIgnoreCase(method.getName())) {
                 continue;
