@@ -58,7 +58,7 @@ public final class ApexCompiler {
     }
 
     /**
-     * Parses the file's header and builds the type it declares. Returns null when the file does not
+     * Parses the file and builds the type its header declares. Returns null when the file does not
      * declare a type or trigger named fullNameLower (compared ignoring case).
      */
     public TypeInfo attachSource(SymbolResolver symbols, SourceFile sourceFile, String fullNameLower) {

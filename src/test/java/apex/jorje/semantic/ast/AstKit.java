@@ -32,8 +32,8 @@ import java.util.Optional;
 import java.util.function.Consumer;
 
 /**
- * Test kit: a scope over the test symbols, and emitted code as text, one instruction per entry
- * ("OPCODE operands", "L<n>" for the n-th label).
+ * Test kit: validation errors over the test symbols, and emitted code as text, one instruction
+ * per entry ("OPCODE operands", "L<n>" for the n-th label).
  */
 public final class AstKit {
     private static final Map<Integer, String> OPS = new HashMap<>();
@@ -48,10 +48,6 @@ public final class AstKit {
                 }
             }
         }
-    }
-
-    public static ValidationScope scope() {
-        return new ValidationScope(TestSymbolResolvers.createTestSymbols(), null, false);
     }
 
     /** Validates node in a fresh scope and returns its errors joined by "|". */

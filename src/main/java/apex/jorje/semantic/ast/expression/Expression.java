@@ -17,6 +17,7 @@ import apex.jorje.semantic.symbol.type.UnresolvedTypeInfoFactory;
  * the stack, unless it is top level, where the value is discarded.
  */
 public abstract class Expression implements AstNode {
+    private static final TypeInfo UNRESOLVED = UnresolvedTypeInfoFactory.create("");
 
     /**
      * The absent expression: it does nothing and is never invalid.
@@ -41,7 +42,7 @@ public abstract class Expression implements AstNode {
     };
 
     private final AstNode definingNode;
-    private TypeInfo type = UnresolvedTypeInfoFactory.create("");
+    private TypeInfo type = UNRESOLVED;
     private boolean topLevel;
 
     protected Expression(AstNode definingNode) {

@@ -51,7 +51,8 @@ public class NewCollectionExpression extends Expression {
     @Override
     public void validate(SymbolResolver symbols, ValidationScope scope) {
         final Errors errors = scope.getErrors();
-        arguments.forEach(argument -> argument.validate(symbols, scope));
+        final List<TypeInfo> argumentTypes =
+                ConstructorValidator.validateParametersAndGetTypes(symbols, scope, arguments);
         if (errors.isInvalid(arguments.toArray(new AstNode[0]))) {
             errors.markInvalid(this);
             return;
@@ -71,7 +72,6 @@ public class NewCollectionExpression extends Expression {
         if (!valid || errors.isInvalid(this)) {
             return;
         }
-        final List<TypeInfo> argumentTypes = arguments.stream().map(Expression::getType).collect(ImmutableList.toImmutableList());
         if (argumentTypes.size() > 1 || argumentTypes.size() == 1 && !isCopyable(argumentTypes.get(0).getBasicType(), type)) {
             errors.markInvalid(this, I18nSupport.getLabel("constructor.not.found", type,
                     NewObjectExpression.names(argumentTypes)));

@@ -12,6 +12,6 @@ public final class PolymorphicTypes {
      * definingType.
      */
     public static boolean isAssignable(TypeInfo definingType, Expression expr, TypeInfo targetType) {
-        return expr.getType() != null && Distance.get().isAssignable(definingType, expr.getType(), targetType);
+        return Distance.get().isAssignable(definingType, expr.getType(), targetType);
     }
 }
