@@ -28,8 +28,6 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.function.BiPredicate;
 import java.util.stream.Collectors;
 
@@ -40,13 +38,6 @@ import java.util.stream.Collectors;
  * whose static String fields are the entity's quick actions.
  */
 public class StandardSymbolResolver implements SymbolResolver {
-
-    private static final Map<String, TypeInfo> STANDARD_TYPES = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-
-    static {
-        TypeInfoTables.bytecodeNameMap(TypeInfos.class, TypeInfo.class).values()
-                .forEach(type -> STANDARD_TYPES.put(type.getApexName(), type));
-    }
 
     private final ApexCompiler compiler;
     private final SymbolProvider provider;
@@ -109,7 +100,7 @@ public class StandardSymbolResolver implements SymbolResolver {
             return provider.find(this, referencingType, key);
         }
 
-        TypeInfo type = STANDARD_TYPES.get(String.join(".", names));
+        TypeInfo type = TypeInfoTables.getStandardType(String.join(".", names));
         for (TypeInfo t = referencingType; type == null && size == 1 && t != null; t = t.getEnclosingType()) {
             type = provider.find(this, referencingType, t.getBytecodeName() + "$" + first);
         }

@@ -12,22 +12,10 @@ import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
 
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 public final class TypeReferences {
     public static final TypeReference VOID = createResolved(TypeInfos.VOID);
-
-    /**
-     * The standard types of TypeInfos by Apex name, ignoring case.
-     */
-    private static final Supplier<Map<String, TypeInfo>> STANDARD_TYPES = Suppliers.memoize(() -> {
-        Map<String, TypeInfo> types = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        TypeInfoTables.bytecodeNameMap(TypeInfos.class, TypeInfo.class).values()
-                .forEach(type -> types.put(type.getApexName(), type));
-        return types;
-    });
 
     private TypeReferences() {
     }
@@ -46,7 +34,7 @@ public final class TypeReferences {
 
     private static TypeInfo resolve(TypeRef typeRef) {
         String name = typeRef.getNames().stream().map(Identifier::getValue).collect(Collectors.joining("."));
-        TypeInfo type = STANDARD_TYPES.get().get(name);
+        TypeInfo type = TypeInfoTables.getStandardType(name);
         if (type == null) {
             return UnresolvedTypeInfoFactory.create(name);
         }
