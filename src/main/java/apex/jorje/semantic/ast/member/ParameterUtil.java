@@ -29,10 +29,12 @@ public final class ParameterUtil {
      * The same parameters declared by definingType.
      */
     public static List<Parameter> copy(TypeInfo definingType, List<Parameter> parameters) {
-        return parameters.stream()
-                .map(p -> Parameter.builder().setDefiningType(definingType).setType(p.getType())
-                        .setName(p.getName()).setModifiers(p.getModifierInfo()).build())
-                .collect(ImmutableList.toImmutableList());
+        final ImmutableList.Builder<Parameter> copies = ImmutableList.builder();
+        for (Parameter p : parameters) {
+            copies.add(Parameter.builder().setDefiningType(definingType).setType(p.getType())
+                    .setName(p.getName()).setModifiers(p.getModifierInfo()).build());
+        }
+        return copies.build();
     }
 
     /**

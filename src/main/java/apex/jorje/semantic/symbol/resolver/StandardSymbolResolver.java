@@ -29,7 +29,6 @@ import com.google.common.collect.ImmutableList;
 import java.util.Collection;
 import java.util.List;
 import java.util.function.BiPredicate;
-import java.util.stream.Collectors;
 
 /**
  * Resolver over a compiler's symbol provider. A type name is tried, in order, as a standard type,
@@ -62,7 +61,7 @@ public class StandardSymbolResolver implements SymbolResolver {
     @Override
     public TypeInfo lookupTypeInfo(TypeInfo referencingType, TypeRef typeRef, ReferenceType referenceType) {
         if (typeRef instanceof TypeRefs.JavaTypeRef) {
-            final String name = join(".", typeRef.getNames());
+            final String name = String.join(".", values(typeRef.getNames()));
             final TypeInfo type = JavaTypeInfoFactory.create(name);
             return type != null ? type : UnresolvedTypeInfoFactory.create(name);
         }
@@ -70,10 +69,11 @@ public class StandardSymbolResolver implements SymbolResolver {
         if (typeRef.getTypeArguments().isEmpty()) {
             return type;
         }
-        final List<TypeInfo> arguments = typeRef.getTypeArguments().stream()
-                .map(argument -> lookupTypeInfo(referencingType, argument, referenceType))
-                .collect(Collectors.toList());
-        return GenericTypeInfoFactory.create(this, type, arguments);
+        final ImmutableList.Builder<TypeInfo> arguments = ImmutableList.builder();
+        for (TypeRef argument : typeRef.getTypeArguments()) {
+            arguments.add(lookupTypeInfo(referencingType, argument, referenceType));
+        }
+        return GenericTypeInfoFactory.create(this, type, arguments.build());
     }
 
     @Override
@@ -85,7 +85,7 @@ public class StandardSymbolResolver implements SymbolResolver {
     @Override
     public TypeInfo lookupTypeInfoIdentifiers(TypeInfo referencingType, List<Identifier> names,
             ReferenceType referenceType) {
-        final List<String> parts = names.stream().map(Identifier::getValue).collect(Collectors.toList());
+        final List<String> parts = values(names);
         final TypeInfo type = find(referencingType, parts);
         return type != null ? type : UnresolvedTypeInfoFactory.create(String.join(".", parts));
     }
@@ -140,8 +140,12 @@ public class StandardSymbolResolver implements SymbolResolver {
         return null;
     }
 
-    private static String join(String separator, List<Identifier> names) {
-        return names.stream().map(Identifier::getValue).collect(Collectors.joining(separator));
+    private static List<String> values(List<Identifier> names) {
+        final ImmutableList.Builder<String> values = ImmutableList.builder();
+        for (Identifier name : names) {
+            values.add(name.getValue());
+        }
+        return values.build();
     }
 
     @Override
