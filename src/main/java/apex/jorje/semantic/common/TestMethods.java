@@ -80,9 +80,14 @@ public final class TestMethods {
                             TypeInfos.OBJECT, TypeInfos.OBJECT, ReifiedTypeInfos.STRING_TO_OBJECT_MAP,
                             GenericTypeInfoFactory.createList(TypeInfos.STRING))));
 
+    /**
+     * iterator() returns an iterator over the iterable's type argument.
+     */
     public static final Initializer<MethodTable, TypeInfo> SYSTEM_ITERABLE_METHODS = Initializers.memoize(type ->
             MethodTableFactory.newMethodTable(
-                    method(type, GLOBAL_ABSTRACT, InternalTypeInfos.SYSTEM_ITERATOR, "iterator")));
+                    method(type, GLOBAL_ABSTRACT,
+                            GenericTypeInfoFactory.create(TestStandardTypeInfos.ITERATOR, type.getTypeArguments()),
+                            "iterator")));
 
     /**
      * next() returns the iterator's type argument when it has one.

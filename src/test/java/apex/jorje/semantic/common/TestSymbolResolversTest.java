@@ -6,7 +6,13 @@ import apex.jorje.data.TypeRefBuilder;
 import apex.jorje.semantic.symbol.resolver.StandardSymbolResolver;
 import apex.jorje.semantic.symbol.type.*;
 
+import apex.jorje.semantic.symbol.member.method.MethodInfo;
+import apex.jorje.semantic.symbol.member.method.MethodLookupMode;
+
+import com.google.common.collect.ImmutableList;
+
 import org.junit.Test;
+import org.objectweb.asm.Opcodes;
 
 public class TestSymbolResolversTest {
 
@@ -28,5 +34,26 @@ public class TestSymbolResolversTest {
         ((TestSymbolProvider) test.getCompilerService().getInput().getSymbolProvider())
                 .addAdditionalTypes(StandardTypeInfoImpl.builder().setApexBytecodeName("Foo").build());
         assertNull(other.get("Foo"));
+    }
+
+    private static MethodInfo find(TypeInfo type, String name) {
+        return type.methods().getApproximate(type, name, ImmutableList.of(), MethodLookupMode.INSTANCE).get();
+    }
+
+    @Test
+    public void testNamesReachTheKitsTypesAndTables() {
+        final StandardSymbolResolver test = TestSymbolResolvers.createTestSymbols();
+        assertSame(TestStandardTypeInfos.APEX_EXCEPTION, test.lookupTypeInfo(null, TypeRefBuilder.type("Exception")));
+
+        final MethodInfo name = find(test.lookupTypeInfo(null, TypeRefBuilder.withNames("System", "StatusCode").build()), "name");
+        assertSame(TypeInfos.STRING, name.getReturnType());
+        assertEquals(Opcodes.INVOKEVIRTUAL + " java/lang/Enum.name()Ljava/lang/String;",
+                name.getAsmMethod().getOpcode() + " " + name.getAsmMethod());
+
+        final MethodInfo iterator = find(test.lookupTypeInfo(null, TypeRefBuilder.withNames("System", "Iterable")
+                .withArgumentTypes(TypeRefBuilder.type("String")).build()), "iterator");
+        assertEquals("System.Iterator<String>", iterator.getReturnType().getApexName());
+        assertSame(TypeInfos.STRING, find(iterator.getReturnType(), "next").getReturnType());
+        assertEquals("System/Iterable.iterator()LSystem/Iterator;", iterator.getAsmMethod().toString());
     }
 }

@@ -2,6 +2,7 @@ package apex.jorje.semantic.ast.member;
 
 import apex.jorje.data.ast.ParameterRef;
 import apex.jorje.semantic.symbol.type.TypeInfo;
+import apex.jorje.semantic.symbol.type.reference.TypeReferences;
 
 import com.google.common.collect.ImmutableList;
 
@@ -38,14 +39,16 @@ public final class ParameterUtil {
     }
 
     /**
-     * Parse-tree parameters need a symbol resolver for their types, which this layer does not
-     * have; only an empty list converts.
+     * Parameters named as written, their types worked out as a method's return type is
+     * (TypeReferences.createResolvable).
      */
     public static List<Parameter> toParameter(TypeInfo definingType, List<ParameterRef> parameters) {
-        if (!parameters.isEmpty()) {
-            throw new UnsupportedOperationException("parameter references are not resolved here");
+        final ImmutableList.Builder<Parameter> converted = ImmutableList.builder();
+        for (ParameterRef p : parameters) {
+            converted.add(Parameter.builder().setDefiningType(definingType)
+                    .setType(TypeReferences.createResolvable(p.type).get()).setName(p.name.getValue()).build());
         }
-        return ImmutableList.of();
+        return converted.build();
     }
 
     private static List<Parameter> create(TypeInfo definingType, List<TypeInfo> types, String prefix) {

@@ -6,17 +6,21 @@ import apex.jorje.semantic.symbol.type.TypeInfo;
 import apex.jorje.semantic.symbol.type.TypeInfoEquivalence;
 import apex.jorje.semantic.symbol.type.TypeInfos;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * How far a value of one type is from another it is assigned to: 0 for the same type, one step per
- * numeric widening (Integer, Long, then Decimal or Double) or per parent level, 1 from null or from
+ * numeric widening (Integer, Long, Double, then Decimal) or per parent level, 1 from null or from
  * an SObject to SObject, and a large distance to Object. -1 means not assignable.
  */
 public final class Distance {
     private static final Distance INSTANCE = new Distance();
     private static final int OBJECT_DISTANCE = 100;
+    private static final List<BasicType> NUMBERS =
+            ImmutableList.of(BasicType.INTEGER, BasicType.LONG, BasicType.DOUBLE, BasicType.DECIMAL);
 
     private Distance() {
     }
@@ -96,11 +100,8 @@ public final class Distance {
     }
 
     private static int widening(BasicType from, BasicType to) {
-        boolean toFloating = to == BasicType.DECIMAL || to == BasicType.DOUBLE;
-        if (from == BasicType.INTEGER) {
-            return to == BasicType.LONG ? 1 : toFloating ? 2 : -1;
-        }
-        return from == BasicType.LONG && toFloating ? 1 : -1;
+        int steps = NUMBERS.indexOf(to) - NUMBERS.indexOf(from);
+        return NUMBERS.contains(from) && steps > 0 ? steps : -1;
     }
 
     /**

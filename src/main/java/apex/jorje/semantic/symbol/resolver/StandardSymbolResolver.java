@@ -101,6 +101,9 @@ public class StandardSymbolResolver implements SymbolResolver {
         }
 
         TypeInfo type = TypeInfoTables.getStandardType(String.join(".", names));
+        if (type != null) {
+            return lookupTypeInfo(referencingType, type);
+        }
         for (TypeInfo t = referencingType; type == null && size == 1 && t != null; t = t.getEnclosingType()) {
             type = provider.find(this, referencingType, t.getBytecodeName() + "$" + first);
         }

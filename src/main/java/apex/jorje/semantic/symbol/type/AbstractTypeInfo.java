@@ -4,6 +4,7 @@ import apex.common.base.Initializer;
 import apex.common.base.Initializers;
 import apex.jorje.semantic.ast.modifier.ModifierGroup;
 import apex.jorje.semantic.ast.modifier.ModifierGroups;
+import apex.jorje.semantic.bcl.EnumMethods;
 import apex.jorje.semantic.compiler.Namespace;
 import apex.jorje.semantic.symbol.member.method.MethodTable;
 import apex.jorje.semantic.symbol.member.method.StandardMethodTable;
@@ -277,7 +278,7 @@ public abstract class AbstractTypeInfo implements TypeInfo {
 
         /**
          * Fills the metadata that was not set with the defaults of a resolved type and marks the
-         * type resolved; what the caller set is kept.
+         * type resolved; what the caller set is kept. An enum kind gets the table all enums share.
          */
         protected B setResolvedDefaults() {
             return setResolvedDefaults(true);
@@ -292,7 +293,8 @@ public abstract class AbstractTypeInfo implements TypeInfo {
             codeUnitDetails = codeUnitDetails != null ? codeUnitDetails : t -> CodeUnitDetailsProvider.BUILT_IN;
             parents = parents != null ? parents : t -> ParentTable.NONE;
             fields = fields != null ? fields : t -> new StandardFieldTable();
-            methods = methods != null ? methods : t -> StandardMethodTable.EMPTY.get(t);
+            methods = methods != null ? methods
+                    : unitType == UnitType.ENUM ? EnumMethods.METHODS : t -> StandardMethodTable.EMPTY.get(t);
             return self();
         }
     }

@@ -3,6 +3,7 @@ package apex.jorje.semantic.ast.expression;
 import apex.jorje.data.Locations;
 import apex.jorje.data.ast.BooleanOp;
 import apex.jorje.semantic.ast.AstKit;
+import apex.jorje.semantic.bcl.DecimalMethods;
 import apex.jorje.semantic.exception.UnexpectedCodePathException;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 
@@ -41,7 +42,9 @@ public class ComparisonsTest {
         assertEquals("DCMPL, IFLE L-1", cmp(DOUBLE, GREATER_THAN));
         call(DOUBLE, DOUBLE_EQUAL, "SystemMethods.compareObjects", "IFEQ");
         call(DOUBLE, NOT_EQUAL, "SystemMethods.compareObjects", "IFNE");
-        call(DECIMAL, DOUBLE_EQUAL, "DecimalMethods.compareTo", "IFNE");
+        String decimal = cmp(DECIMAL, DOUBLE_EQUAL);
+        assertTrue(decimal, decimal.startsWith("INVOKESTATIC " + DecimalMethods.DECIMAL_CLASS_REF + ".compareTo(")
+                && decimal.endsWith("IFNE L-1"));
         call(DATE, GREATER_THAN, "DateMethods.compareTo", "IFLE");
         call(DATE_TIME, GREATER_THAN_EQUAL, "DateTimeMethods.compareTo", "IFLT");
         call(TIME, LESS_THAN, "TimeMethods.compareTo", "IFGE");

@@ -23,6 +23,7 @@ import apex.jorje.semantic.common.TestSObjectTypeInfos;
 import apex.jorje.semantic.common.TestSymbolResolvers;
 import apex.jorje.semantic.exception.UnexpectedCodePathException;
 import apex.jorje.semantic.symbol.member.method.StandardMethodInfo;
+import apex.jorje.semantic.symbol.type.GenericTypeInfoFactory;
 import apex.jorje.semantic.symbol.type.ModifierTypeInfos;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 import apex.jorje.semantic.symbol.type.TypeInfos;
@@ -107,9 +108,11 @@ public class StatementsTest {
                 TypeRefBuilder.list(TypeRefBuilder.type("Account")));
         TypeInfo foo = AstKit.foo(Version.CURRENT, "a", TestSObjectTypeInfos.ACCOUNT, "l", list, "s", TypeInfos.STRING,
                 "so", TypeInfos.SOBJECT, "n", TestSObjectTypeInfos.CUSTOM_OBJECT_NOT_ALLOWED_FOR_DML,
-                "i", TestSObjectTypeInfos.CUSTOM_OBJECT_WITH_INVALID_LOOKUP_FIELD);
+                "i", TestSObjectTypeInfos.CUSTOM_OBJECT_WITH_INVALID_LOOKUP_FIELD, "sa",
+                GenericTypeInfoFactory.createSet(TestSObjectTypeInfos.ACCOUNT));
         assertEquals("DML requires an SObject or a list of SObjects, not String",
                 check(stmt(foo, Stmnt._DmlUpdateStmnt(Locations.NONE, AstKit.var("s")))));
+        assertEquals("DML requires an SObject or a list of SObjects, not Set<Account>", check(stmt(foo, upsert("sa", null))));
         assertEquals("DML operation Update is not allowed on NoDml__c",
                 check(stmt(foo, Stmnt._DmlUpdateStmnt(Locations.NONE, AstKit.var("n")))));
         assertEquals("DML operation Upsert is not allowed on NoDml__c", check(stmt(foo, upsert("n", null))));

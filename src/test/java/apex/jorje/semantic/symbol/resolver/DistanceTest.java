@@ -21,7 +21,7 @@ public class DistanceTest {
     public void measuresWideningParentsNullAndObject() {
         assertArrayEquals(new int[] {2}, distance(INTEGER, DOUBLE));
         assertNull(distance(DECIMAL, INTEGER));
-        assertNull(distance(DOUBLE, DECIMAL));
+        assertArrayEquals(new int[] {1}, distance(DOUBLE, DECIMAL));
         assertArrayEquals(new int[] {1}, distance(NULL, STRING));
         assertNull(distance(NULL, InternalTypeInfos.PRIMITIVE_INTEGER));
         assertNull(distance(UnresolvedTypeInfoFactory.create("Nope"), OBJECT));

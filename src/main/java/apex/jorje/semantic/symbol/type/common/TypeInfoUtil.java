@@ -9,12 +9,11 @@ public final class TypeInfoUtil {
     }
 
     /**
-     * The element type of a list or set, else the type itself.
+     * The element type of a list, else the type itself.
      */
     public static TypeInfo peelType(TypeInfo type) {
         switch (type.getBasicType()) {
         case LIST:
-        case SET:
             return CollectionTypeInfoUtil.getElementType(type);
         default:
             return type;

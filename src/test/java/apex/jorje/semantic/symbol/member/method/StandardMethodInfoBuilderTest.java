@@ -1,5 +1,8 @@
 package apex.jorje.semantic.symbol.member.method;
 
+import apex.jorje.data.Identifiers;
+import apex.jorje.data.TypeRefBuilder;
+import apex.jorje.data.ast.ParameterRef;
 import apex.jorje.semantic.ast.modifier.ModifierGroups;
 import apex.jorje.semantic.bcl.AsmMethod;
 import apex.jorje.semantic.symbol.member.method.signature.SignatureFactory;
@@ -7,6 +10,8 @@ import apex.jorje.semantic.symbol.member.method.signature.SignatureFactory;
 import org.junit.Test;
 
 import org.objectweb.asm.Opcodes;
+
+import java.util.List;
 
 import static apex.jorje.semantic.symbol.type.TypeInfos.*;
 import static org.junit.Assert.*;
@@ -43,5 +48,14 @@ public class StandardMethodInfoBuilderTest {
         AsmMethod staticAsm = emitted.getAsmMethod();
         assertEquals(Opcodes.INVOKESTATIC, staticAsm.getOpcode());
         assertEquals("(Ljava/lang/String;)Ljava/lang/String;", staticAsm.getDescriptor());
+    }
+
+    @Test
+    public void convertsSourceParameters() {
+        MethodInfo m = builder(false).setParameterRefs(List.of(
+                new ParameterRef(TypeRefBuilder.type("Integer"), Identifiers.newIdentifier("count")),
+                new ParameterRef(TypeRefBuilder.type("String"), Identifiers.newIdentifier("label")))).build();
+        assertEquals(List.of(INTEGER, STRING), m.getParameterTypes());
+        assertEquals("[Integer count, String label]", m.getParameters().toString());
     }
 }
