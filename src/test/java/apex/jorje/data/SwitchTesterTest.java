@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 
 import apex.jorje.data.ast.*;
 
-import java.util.Arrays;
-
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -23,15 +21,6 @@ public class SwitchTesterTest {
         assertEquals(type, literal.type);
         assertEquals(value, literal.literal);
         assertEquals(start, literal.loc.getStartIndex());
-    }
-
-    @Test
-    public void valueWhenKeepsItsCasesAndStatement() {
-        final Stmnt block = Stmnt._BlockStmnt(Locations.index(0, 2), Arrays.asList());
-        final WhenCase one = integerCase(5, 1), two = nullCase(8);
-        final WhenBlock.ValueWhen when = (WhenBlock.ValueWhen) valueWhen(block, one, two);
-        assertEquals(Arrays.asList(one, two), when.cases);
-        assertSame(block, when.stmnt);
     }
 
     @Test

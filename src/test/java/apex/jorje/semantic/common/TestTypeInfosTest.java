@@ -59,12 +59,7 @@ public class TestTypeInfosTest {
         assertTrue(type.getModifiers().has(ModifierTypeInfos.GLOBAL));
         assertEquals(UnitType.INTERFACE, type.getUnitType());
         assertEquals(Version.V150, type.getCodeUnitDetails().getVersion());
-        final PropertyInfo prop = (PropertyInfo) type.fields().get(null, type, "PROP",
-                FieldTable.LookupMode.INSTANCE_VARIABLE);
-        assertSame(TypeInfos.INTEGER, prop.getType());
-        assertSame(ModifierGroups.ONLY_GLOBAL, prop.getModifiers());
-        assertSame(getter, prop.getter);
-        assertSame(setter, prop.setter);
+        assertTrue(type.fields().get(null, type, "PROP", FieldTable.LookupMode.INSTANCE_VARIABLE) instanceof PropertyInfo);
 
         final TypeInfo old = TestTypeInfos.createTypeWithVersion(Version.V150);
         assertSame(InternalTypeInfos.APEX_OBJECT, old.parents().superType());

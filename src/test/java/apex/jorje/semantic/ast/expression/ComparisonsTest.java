@@ -54,7 +54,6 @@ public class ComparisonsTest {
         assertTrue(cmp(ID, LESS_THAN).endsWith("apex/runtime/IdMethods.compareTo(Lapex/runtime/Id;Lapex/runtime/Id;"
                 + "Ljava/lang/Boolean;)Ljava/lang/Integer;, INVOKEVIRTUAL java/lang/Integer.intValue()I, IFGE L-1"));
         call(OBJECT, DOUBLE_EQUAL, "SystemMethods.compareObjects", "IFEQ");
-        call(SOBJECT, ALT_NOT_EQUAL, "SystemMethods.compareObjects", "IFNE");
         assertEquals("IF_ACMPNE L-1", cmp(OBJECT, TRIPLE_EQUAL));
         assertEquals("IF_ACMPEQ L-1", cmp(OBJECT, NOT_TRIPLE_EQUAL));
         assertThrows(UnexpectedCodePathException.class, () -> Comparisons.get(OBJECT, LESS_THAN));

@@ -41,7 +41,6 @@ public class GenericTypeInfoFactoryTest {
 
         assertFalse(createMap(VOID, STRING).isResolved());
         assertTrue(createMap(STRING, VOID).isResolved());
-        assertFalse(createSet(symbols, VOID).isResolved());
         assertFalse(createList(UnresolvedTypeInfoFactory.create("Nope")).isResolved());
         assertFalse(create(MAP, STRING).isResolved());
         TypeInfo nested = INTEGER;

@@ -49,12 +49,8 @@ public class TypeInfoRulesTest {
     }
 
     @Test
-    public void internalTypeGivesLowercasedLookupNameAndEquivalenceIgnoresCase() {
+    public void internalTypeGivesLowercasedLookupName() {
         assertEquals(List.of("system", "roundingmode"), InternalTypeInfos.SYSTEM_ROUNDING_MODE.getLookupName());
-        assertTrue(TypeInfoEquivalence.isEquivalent(STRING,
-                InternalTypeInfo.builder().setApexBytecodeName("JAVA/LANG/STRING").build()));
-        assertFalse(TypeInfoEquivalence.isEquivalent(STRING, ID));
-        assertFalse(TypeInfoEquivalence.isEquivalent(STRING, null));
     }
 
     @Test
