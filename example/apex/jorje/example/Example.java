@@ -54,7 +54,8 @@ public final class Example {
         for (AbstractInsnNode insn : method.instructions) {
             if (insn.getOpcode() >= 0) {
                 System.out.println("  " + names.get(insn.getOpcode())
-                        + (insn instanceof MethodInsnNode m ? " " + m.owner + "." + m.name + m.desc : ""));
+                        + (insn instanceof MethodInsnNode ? " " + ((MethodInsnNode) insn).owner + "."
+                                + ((MethodInsnNode) insn).name + ((MethodInsnNode) insn).desc : ""));
             }
         }
     }

@@ -11,16 +11,27 @@ public enum BooleanOp {
      * The operator that holds exactly when this one fails; both != and &lt;&gt; negate to ==.
      */
     public BooleanOp negate() {
-        return switch (this) {
-            case DOUBLE_EQUAL -> NOT_EQUAL;
-            case NOT_EQUAL, ALT_NOT_EQUAL -> DOUBLE_EQUAL;
-            case TRIPLE_EQUAL -> NOT_TRIPLE_EQUAL;
-            case NOT_TRIPLE_EQUAL -> TRIPLE_EQUAL;
-            case LESS_THAN -> GREATER_THAN_EQUAL;
-            case LESS_THAN_EQUAL -> GREATER_THAN;
-            case GREATER_THAN -> LESS_THAN_EQUAL;
-            case GREATER_THAN_EQUAL -> LESS_THAN;
-        };
+        switch (this) {
+            case DOUBLE_EQUAL:
+                return NOT_EQUAL;
+            case NOT_EQUAL:
+            case ALT_NOT_EQUAL:
+                return DOUBLE_EQUAL;
+            case TRIPLE_EQUAL:
+                return NOT_TRIPLE_EQUAL;
+            case NOT_TRIPLE_EQUAL:
+                return TRIPLE_EQUAL;
+            case LESS_THAN:
+                return GREATER_THAN_EQUAL;
+            case LESS_THAN_EQUAL:
+                return GREATER_THAN;
+            case GREATER_THAN:
+                return LESS_THAN_EQUAL;
+            case GREATER_THAN_EQUAL:
+                return LESS_THAN;
+            default:
+                throw new AssertionError(this);
+        }
     }
 
     public boolean isEquality() {

@@ -36,16 +36,17 @@ public final class AstNodes {
     }
 
     public Expression create(AstNode parent, Expr expr) {
-        if (expr instanceof Expr.LiteralExpr x) {
-            return new LiteralExpression(parent, x);
-        } else if (expr instanceof Expr.VariableExpr x) {
-            return new VariableExpression(parent, x, false);
-        } else if (expr instanceof Expr.NewExpr x) {
+        if (expr instanceof Expr.LiteralExpr) {
+            return new LiteralExpression(parent, (Expr.LiteralExpr) expr);
+        } else if (expr instanceof Expr.VariableExpr) {
+            return new VariableExpression(parent, (Expr.VariableExpr) expr, false);
+        } else if (expr instanceof Expr.NewExpr) {
+            final Expr.NewExpr x = (Expr.NewExpr) expr;
             return isCollection(x.type) ? new NewCollectionExpression(parent, x) : new NewObjectExpression(parent, x);
-        } else if (expr instanceof Expr.CastExpr x) {
-            return new CastExpression(parent, x);
-        } else if (expr instanceof Expr.ClassRefExpr x) {
-            return new ClassRefExpression(parent, x);
+        } else if (expr instanceof Expr.CastExpr) {
+            return new CastExpression(parent, (Expr.CastExpr) expr);
+        } else if (expr instanceof Expr.ClassRefExpr) {
+            return new ClassRefExpression(parent, (Expr.ClassRefExpr) expr);
         }
         throw unexpected(expr);
     }
@@ -54,25 +55,25 @@ public final class AstNodes {
      * The expression as the target of a store, the value being already on the stack.
      */
     public Expression createStore(AstNode parent, Expr expr) {
-        if (expr instanceof Expr.VariableExpr x) {
-            return new VariableExpression(parent, x, true);
+        if (expr instanceof Expr.VariableExpr) {
+            return new VariableExpression(parent, (Expr.VariableExpr) expr, true);
         }
         throw unexpected(expr);
     }
 
     public Statement create(AstNode parent, Stmnt stmnt) {
-        if (stmnt instanceof Stmnt.BlockStmnt x) {
-            return new BlockStatement(parent, x);
-        } else if (stmnt instanceof Stmnt.ExpressionStmnt x) {
-            return new ExpressionStatement(parent, x);
-        } else if (stmnt instanceof Stmnt.DmlUpdateStmnt x) {
-            return new DmlUpdateStatement(parent, x);
-        } else if (stmnt instanceof Stmnt.DmlUpsertStmnt x) {
-            return new DmlUpsertStatement(parent, x);
-        } else if (stmnt instanceof Stmnt.DoLoop x) {
-            return new DoLoopStatement(parent, x);
-        } else if (stmnt instanceof Stmnt.SwitchStmnt x) {
-            return new SwitchStatement(parent, x);
+        if (stmnt instanceof Stmnt.BlockStmnt) {
+            return new BlockStatement(parent, (Stmnt.BlockStmnt) stmnt);
+        } else if (stmnt instanceof Stmnt.ExpressionStmnt) {
+            return new ExpressionStatement(parent, (Stmnt.ExpressionStmnt) stmnt);
+        } else if (stmnt instanceof Stmnt.DmlUpdateStmnt) {
+            return new DmlUpdateStatement(parent, (Stmnt.DmlUpdateStmnt) stmnt);
+        } else if (stmnt instanceof Stmnt.DmlUpsertStmnt) {
+            return new DmlUpsertStatement(parent, (Stmnt.DmlUpsertStmnt) stmnt);
+        } else if (stmnt instanceof Stmnt.DoLoop) {
+            return new DoLoopStatement(parent, (Stmnt.DoLoop) stmnt);
+        } else if (stmnt instanceof Stmnt.SwitchStmnt) {
+            return new SwitchStatement(parent, (Stmnt.SwitchStmnt) stmnt);
         }
         throw unexpected(stmnt);
     }

@@ -71,7 +71,16 @@ public final class TestSObjectTypeInfos {
     private TestSObjectTypeInfos() {
     }
 
-    private record Field(String name, TypeInfo type, boolean idLookup) {
+    private static final class Field {
+        private final String name;
+        private final TypeInfo type;
+        private final boolean idLookup;
+
+        private Field(String name, TypeInfo type, boolean idLookup) {
+            this.name = name;
+            this.type = type;
+            this.idLookup = idLookup;
+        }
     }
 
     private static SObjectTypeInfo.Builder sobject(String name, Field... fields) {
@@ -80,8 +89,8 @@ public final class TestSObjectTypeInfos {
                 .setFields(type -> {
                     final StandardFieldTable table = new StandardFieldTable();
                     for (Field field : fields) {
-                        table.add(new SObjectFieldInfo(type, field.name(), field.type(), type.getNamespace(),
-                                field.idLookup()));
+                        table.add(new SObjectFieldInfo(type, field.name, field.type, type.getNamespace(),
+                                field.idLookup));
                     }
                     return table;
                 });

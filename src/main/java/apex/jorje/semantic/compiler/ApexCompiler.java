@@ -12,6 +12,7 @@ import apex.jorje.semantic.symbol.type.StandardTypeInfoImpl;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 
 import com.google.common.base.Equivalence;
+import com.google.common.collect.ImmutableList;
 import io.github.apexdevtools.apexparser.ApexLexer;
 import io.github.apexdevtools.apexparser.ApexParser;
 import io.github.apexdevtools.apexparser.CaseInsensitiveInputStream;
@@ -24,7 +25,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
-import java.util.stream.Collectors;
 
 /**
  * One compilation: holds its input, the canonical instances of the generic types it creates, and
@@ -99,11 +99,13 @@ public final class ApexCompiler {
             }
             // Annotations are not modifier keywords; "with sharing" and the like are kept as one
             // word that no modifier matches.
-            final List<Identifier> modifiers = decl.modifier().stream()
-                    .filter(m -> m.annotation() == null)
-                    .map(m -> Identifiers.newIdentifier(loc(m), m.getText().toLowerCase(Locale.ROOT)))
-                    .collect(Collectors.toList());
-            unit = kind.apply(new TypeDecl(modifiers, identifier(id)));
+            final ImmutableList.Builder<Identifier> modifiers = ImmutableList.builder();
+            for (ApexParser.ModifierContext m : decl.modifier()) {
+                if (m.annotation() == null) {
+                    modifiers.add(Identifiers.newIdentifier(loc(m), m.getText().toLowerCase(Locale.ROOT)));
+                }
+            }
+            unit = kind.apply(new TypeDecl(modifiers.build(), identifier(id)));
         }
 
         return id.getText().equalsIgnoreCase(fullNameLower)

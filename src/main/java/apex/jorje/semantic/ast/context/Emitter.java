@@ -125,12 +125,20 @@ public class Emitter {
      * Calls type.xValue() for the primitive descriptor x (I, J, D or Z).
      */
     public void toPrimitive(TypeInfo type, String primitive) {
-        final String name = switch (primitive) {
-            case "I" -> "int";
-            case "J" -> "long";
-            case "D" -> "double";
-            default -> "boolean";
-        };
+        final String name;
+        switch (primitive) {
+            case "I":
+                name = "int";
+                break;
+            case "J":
+                name = "long";
+                break;
+            case "D":
+                name = "double";
+                break;
+            default:
+                name = "boolean";
+        }
         invoke(Locations.NONE, Opcodes.INVOKEVIRTUAL, TypeEraser.eraseBytecodeName(type), name + "Value", "()" + primitive);
     }
 

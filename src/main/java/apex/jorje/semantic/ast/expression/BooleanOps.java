@@ -1,6 +1,7 @@
 package apex.jorje.semantic.ast.expression;
 
 import apex.jorje.data.ast.BooleanOp;
+import apex.jorje.semantic.exception.UnexpectedCodePathException;
 
 import org.objectweb.asm.Opcodes;
 
@@ -20,14 +21,25 @@ final class BooleanOps {
      * The IFxx jump taken when op holds between an int and zero.
      */
     int getUnaryOpcode(BooleanOp op) {
-        return switch (op) {
-            case DOUBLE_EQUAL, TRIPLE_EQUAL -> Opcodes.IFEQ;
-            case NOT_EQUAL, ALT_NOT_EQUAL, NOT_TRIPLE_EQUAL -> Opcodes.IFNE;
-            case LESS_THAN -> Opcodes.IFLT;
-            case LESS_THAN_EQUAL -> Opcodes.IFLE;
-            case GREATER_THAN -> Opcodes.IFGT;
-            case GREATER_THAN_EQUAL -> Opcodes.IFGE;
-        };
+        switch (op) {
+            case DOUBLE_EQUAL:
+            case TRIPLE_EQUAL:
+                return Opcodes.IFEQ;
+            case NOT_EQUAL:
+            case ALT_NOT_EQUAL:
+            case NOT_TRIPLE_EQUAL:
+                return Opcodes.IFNE;
+            case LESS_THAN:
+                return Opcodes.IFLT;
+            case LESS_THAN_EQUAL:
+                return Opcodes.IFLE;
+            case GREATER_THAN:
+                return Opcodes.IFGT;
+            case GREATER_THAN_EQUAL:
+                return Opcodes.IFGE;
+            default:
+                throw new UnexpectedCodePathException();
+        }
     }
 
     /**

@@ -38,15 +38,29 @@ public class LiteralExpression extends Expression {
 
     @Override
     public void validate(SymbolResolver symbols, ValidationScope scope) {
-        setType(switch (literalType) {
-            case INTEGER -> TypeInfos.INTEGER;
-            case LONG -> TypeInfos.LONG;
-            case DOUBLE -> TypeInfos.DOUBLE;
-            case DECIMAL -> TypeInfos.DECIMAL;
-            case STRING -> TypeInfos.STRING;
-            case TRUE, FALSE -> TypeInfos.BOOLEAN;
-            case NULL -> TypeInfos.NULL;
-        });
+        switch (literalType) {
+            case INTEGER:
+                setType(TypeInfos.INTEGER);
+                break;
+            case LONG:
+                setType(TypeInfos.LONG);
+                break;
+            case DOUBLE:
+                setType(TypeInfos.DOUBLE);
+                break;
+            case DECIMAL:
+                setType(TypeInfos.DECIMAL);
+                break;
+            case STRING:
+                setType(TypeInfos.STRING);
+                break;
+            case TRUE:
+            case FALSE:
+                setType(TypeInfos.BOOLEAN);
+                break;
+            default:
+                setType(TypeInfos.NULL);
+        }
     }
 
     @Override

@@ -35,9 +35,11 @@ public class NewCollectionExpression extends Expression {
         super(definingNode);
         this.loc = x.loc;
         this.typeRef = x.type;
-        this.arguments = x.arguments.stream()
-                .map(argument -> AstNodes.get().create(this, argument))
-                .collect(ImmutableList.toImmutableList());
+        final ImmutableList.Builder<Expression> builder = ImmutableList.builder();
+        for (Expr argument : x.arguments) {
+            builder.add(AstNodes.get().create(this, argument));
+        }
+        this.arguments = builder.build();
     }
 
     @Override
@@ -63,12 +65,18 @@ public class NewCollectionExpression extends Expression {
             return;
         }
         final List<TypeInfo> typeArguments = type.getTypeArguments();
-        final boolean valid = switch (type.getBasicType()) {
-            case LIST -> CollectionExpressionUtils.validateList(getDefiningType(), typeArguments.get(0), scope, this);
-            case MAP -> CollectionExpressionUtils.validateMap(getDefiningType(), typeArguments.get(0),
-                    typeArguments.get(1), scope, this);
-            default -> CollectionExpressionUtils.validateCollection(getDefiningType(), typeArguments, scope, this);
-        };
+        final boolean valid;
+        switch (type.getBasicType()) {
+            case LIST:
+                valid = CollectionExpressionUtils.validateList(getDefiningType(), typeArguments.get(0), scope, this);
+                break;
+            case MAP:
+                valid = CollectionExpressionUtils.validateMap(getDefiningType(), typeArguments.get(0),
+                        typeArguments.get(1), scope, this);
+                break;
+            default:
+                valid = CollectionExpressionUtils.validateCollection(getDefiningType(), typeArguments, scope, this);
+        }
         if (!valid || errors.isInvalid(this)) {
             return;
         }

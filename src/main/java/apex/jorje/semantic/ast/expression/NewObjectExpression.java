@@ -21,12 +21,13 @@ import apex.jorje.semantic.symbol.type.naming.TypeEraser;
 import apex.jorje.semantic.symbol.visibility.Visibility;
 import apex.jorje.services.I18nSupport;
 
+import com.google.common.base.Joiner;
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Iterables;
 
 import org.objectweb.asm.Opcodes;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 /**
  * {@code new T(args)}: binds the closest constructor of T to the argument types and calls it.
@@ -42,9 +43,11 @@ public class NewObjectExpression extends Expression {
         super(definingNode);
         this.loc = x.loc;
         this.typeRef = x.type;
-        this.arguments = x.arguments.stream()
-                .map(argument -> AstNodes.get().create(this, argument))
-                .collect(ImmutableList.toImmutableList());
+        final ImmutableList.Builder<Expression> builder = ImmutableList.builder();
+        for (Expr argument : x.arguments) {
+            builder.add(AstNodes.get().create(this, argument));
+        }
+        this.arguments = builder.build();
     }
 
     @Override
@@ -90,7 +93,7 @@ public class NewObjectExpression extends Expression {
      * The apex names joined by ", ".
      */
     static String names(List<TypeInfo> types) {
-        return types.stream().map(TypeInfo::getApexName).collect(Collectors.joining(", "));
+        return Joiner.on(", ").join(Iterables.transform(types, TypeInfo::getApexName));
     }
 
     @Override

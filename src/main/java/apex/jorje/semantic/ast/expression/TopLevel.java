@@ -19,6 +19,7 @@ public final class TopLevel {
                 || expr instanceof Expr.AssignmentExpr
                 || expr instanceof Expr.NewExpr
                 || expr instanceof Expr.PostfixExpr
-                || expr instanceof Expr.PrefixExpr x && (x.op == PrefixOp.INC || x.op == PrefixOp.DEC);
+                || expr instanceof Expr.PrefixExpr
+                        && (((Expr.PrefixExpr) expr).op == PrefixOp.INC || ((Expr.PrefixExpr) expr).op == PrefixOp.DEC);
     }
 }

@@ -20,10 +20,10 @@ import apex.jorje.semantic.symbol.type.ModifierTypeInfos;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 import apex.jorje.services.I18nSupport;
 
+import com.google.common.base.Joiner;
 import com.google.common.collect.Iterables;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 /**
  * A named variable, loaded or, in store form, stored to (the value, and for an instance field
@@ -90,14 +90,14 @@ public class VariableExpression extends Expression {
      * True for a load of a field that belongs to an instance.
      */
     public boolean isInstanceFieldLoad() {
-        return !store && variable instanceof FieldInfo field && !field.getModifiers().has(ModifierTypeInfos.STATIC);
+        return !store && variable instanceof FieldInfo && !((FieldInfo) variable).getModifiers().has(ModifierTypeInfos.STATIC);
     }
 
     /**
      * The dotted name.
      */
     public String getName() {
-        return names.stream().map(Identifier::getValue).collect(Collectors.joining("."));
+        return Joiner.on(".").join(Iterables.transform(names, Identifier::getValue));
     }
 
     @Override

@@ -29,7 +29,11 @@ public final class Parameter {
     }
 
     public static List<TypeInfo> toType(List<Parameter> parameters) {
-        return parameters.stream().map(Parameter::getType).collect(ImmutableList.toImmutableList());
+        final ImmutableList.Builder<TypeInfo> builder = ImmutableList.builder();
+        for (Parameter parameter : parameters) {
+            builder.add(parameter.getType());
+        }
+        return builder.build();
     }
 
     public TypeInfo getDefiningType() {

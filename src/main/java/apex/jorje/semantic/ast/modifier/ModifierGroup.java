@@ -2,15 +2,15 @@ package apex.jorje.semantic.ast.modifier;
 
 import apex.jorje.semantic.symbol.type.ModifierTypeInfo;
 
+import com.google.common.base.Joiner;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Iterables;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 /**
  * The modifiers and annotations of a type, member or parameter. Immutable; change a copy().
@@ -55,8 +55,7 @@ public final class ModifierGroup {
 
     @Override
     public String toString() {
-        return Stream.concat(annotations.keySet().stream().map(a -> "@" + a), modifiers.stream().map(Object::toString))
-                .collect(Collectors.joining(" "));
+        return Joiner.on(" ").join(Iterables.concat(Iterables.transform(annotations.keySet(), a -> "@" + a), modifiers));
     }
 
     public static final class Builder {

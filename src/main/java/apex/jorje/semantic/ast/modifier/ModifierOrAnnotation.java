@@ -26,6 +26,11 @@ public final class ModifierOrAnnotation {
      * The parameter of that name, ignoring case, or null when it was not given.
      */
     public AnnotationParameter getParameter(String name) {
-        return parameters.stream().filter(p -> p.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
+        for (AnnotationParameter parameter : parameters) {
+            if (parameter.getName().equalsIgnoreCase(name)) {
+                return parameter;
+            }
+        }
+        return null;
     }
 }

@@ -24,9 +24,11 @@ public class BlockStatement extends Statement {
     public BlockStatement(AstNode definingNode, Stmnt.BlockStmnt x) {
         super(definingNode);
         this.loc = x.loc;
-        this.statements = x.stmnts.stream()
-                .map(stmnt -> AstNodes.get().create(this, stmnt))
-                .collect(ImmutableList.toImmutableList());
+        final ImmutableList.Builder<Statement> builder = ImmutableList.builder();
+        for (Stmnt stmnt : x.stmnts) {
+            builder.add(AstNodes.get().create(this, stmnt));
+        }
+        this.statements = builder.build();
     }
 
     @Override

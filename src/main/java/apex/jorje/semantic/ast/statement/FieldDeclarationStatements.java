@@ -3,6 +3,7 @@ package apex.jorje.semantic.ast.statement;
 import apex.jorje.data.Location;
 import apex.jorje.data.Locations;
 import apex.jorje.data.ast.TypeRef;
+import apex.jorje.data.ast.VariableDecl;
 import apex.jorje.data.ast.VariableDecls;
 import apex.jorje.semantic.ast.AstNode;
 import apex.jorje.semantic.ast.context.Emitter;
@@ -33,9 +34,11 @@ public class FieldDeclarationStatements extends Statement {
         super(parent);
         this.modifiers = modifiers;
         this.typeName = decls.type;
-        this.fieldDeclarations = decls.decls.stream()
-                .map(decl -> new FieldDeclaration(this, decl))
-                .collect(ImmutableList.toImmutableList());
+        final ImmutableList.Builder<FieldDeclaration> builder = ImmutableList.builder();
+        for (VariableDecl decl : decls.decls) {
+            builder.add(new FieldDeclaration(this, decl));
+        }
+        this.fieldDeclarations = builder.build();
     }
 
     @Override

@@ -33,12 +33,16 @@ public class SwitchStatement extends Statement {
         super(definingNode);
         this.loc = x.loc;
         this.expression = AstNodes.get().create(this, x.expr);
-        this.whenBlocks = x.whenBlocks.stream().map(this::createWhenBlock).collect(ImmutableList.toImmutableList());
+        final ImmutableList.Builder<WhenBlock> builder = ImmutableList.builder();
+        for (apex.jorje.data.ast.WhenBlock block : x.whenBlocks) {
+            builder.add(createWhenBlock(block));
+        }
+        this.whenBlocks = builder.build();
     }
 
     private WhenBlock createWhenBlock(apex.jorje.data.ast.WhenBlock block) {
-        if (block instanceof apex.jorje.data.ast.WhenBlock.ElseWhen elseWhen) {
-            return new ElseWhenBlock(this, elseWhen);
+        if (block instanceof apex.jorje.data.ast.WhenBlock.ElseWhen) {
+            return new ElseWhenBlock(this, (apex.jorje.data.ast.WhenBlock.ElseWhen) block);
         }
         throw new UnexpectedCodePathException(block.getClass().getSimpleName());
     }

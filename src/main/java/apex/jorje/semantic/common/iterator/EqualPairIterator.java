@@ -1,9 +1,9 @@
 package apex.jorje.semantic.common.iterator;
 
 import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
-import java.util.stream.IntStream;
 
 public final class EqualPairIterator {
 
@@ -15,6 +15,12 @@ public final class EqualPairIterator {
      */
     public static <L, R> Iterable<Pair<L, R>> iterable(final List<L> left, final List<R> right) {
         Preconditions.checkArgument(left.size() == right.size(), "lists differ in size");
-        return () -> IntStream.range(0, left.size()).mapToObj(i -> new Pair<>(left.get(i), right.get(i))).iterator();
+        return () -> {
+            final ImmutableList.Builder<Pair<L, R>> builder = ImmutableList.builder();
+            for (int i = 0; i < left.size(); i++) {
+                builder.add(new Pair<>(left.get(i), right.get(i)));
+            }
+            return builder.build().iterator();
+        };
     }
 }

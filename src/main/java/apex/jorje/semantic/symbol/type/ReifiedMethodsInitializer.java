@@ -9,7 +9,7 @@ import apex.jorje.semantic.symbol.member.method.StandardMethodInfoBuilder;
 import apex.jorje.semantic.symbol.member.method.StandardMethodTable;
 import apex.jorje.semantic.symbol.type.common.GenericTypeInfoUtil;
 
-import java.util.stream.Collectors;
+import com.google.common.collect.ImmutableList;
 
 /**
  * The methods of a reified generic: its unreified type's, rebuilt on the reified type with the type
@@ -22,19 +22,21 @@ class ReifiedMethodsInitializer implements Initializer<MethodTable, TypeInfo> {
         GenericTypeInfo reified = (GenericTypeInfo) type;
         StandardMethodTable methods = new StandardMethodTable();
         for (MethodInfo method : reified.getUnreifiedType().methods().all()) {
+            ImmutableList.Builder<Parameter> parameters = ImmutableList.builder();
+            for (Parameter parameter : method.getParameters()) {
+                parameters.add(Parameter.builder()
+                        .setDefiningType(reified)
+                        .setType(GenericTypeInfoUtil.substitute(parameter.getType(), reified))
+                        .setName(parameter.getName())
+                        .setModifiers(parameter.getModifierInfo())
+                        .build());
+            }
             StandardMethodInfoBuilder builder = StandardMethodInfo.builder()
                     .setDefiningType(reified)
                     .setName(method.getName())
                     .setModifiers(method.getModifiers())
                     .setGenerated(method.getGenerated())
-                    .setParameters(method.getParameters().stream()
-                            .map(parameter -> Parameter.builder()
-                                    .setDefiningType(reified)
-                                    .setType(GenericTypeInfoUtil.substitute(parameter.getType(), reified))
-                                    .setName(parameter.getName())
-                                    .setModifiers(parameter.getModifierInfo())
-                                    .build())
-                            .collect(Collectors.toList()))
+                    .setParameters(parameters.build())
                     .setReturnType(GenericTypeInfoUtil.substitute(method.getReturnType(), reified))
                     .setConstructor(method.isConstructor())
                     .setEmitSignature(method.getEmitSignature())

@@ -3,7 +3,7 @@ package apex.jorje.semantic.symbol.type;
 import apex.common.base.Initializer;
 import apex.jorje.semantic.symbol.type.common.GenericTypeInfoUtil;
 
-import java.util.stream.Collectors;
+import com.google.common.collect.ImmutableList;
 
 /**
  * The parents of a reified generic: its unreified type's, with the type arguments substituted.
@@ -13,9 +13,10 @@ class ReifiedParentsInitializer implements Initializer<ParentTable, TypeInfo> {
     public ParentTable get(TypeInfo type) {
         GenericTypeInfo reified = (GenericTypeInfo) type;
         ParentTable parents = reified.getUnreifiedType().parents();
-        return ParentTable.of(GenericTypeInfoUtil.substitute(parents.superType(), reified),
-                parents.interfaces().stream()
-                        .map(parent -> GenericTypeInfoUtil.substitute(parent, reified))
-                        .collect(Collectors.toList()));
+        ImmutableList.Builder<TypeInfo> interfaces = ImmutableList.builder();
+        for (TypeInfo parent : parents.interfaces()) {
+            interfaces.add(GenericTypeInfoUtil.substitute(parent, reified));
+        }
+        return ParentTable.of(GenericTypeInfoUtil.substitute(parents.superType(), reified), interfaces.build());
     }
 }

@@ -39,17 +39,17 @@ public class StandardTypeInfoImpl extends AbstractTypeInfo implements StandardTy
             TypeDecl decl = null;
             String name = sourceFile.getKnownName();
             UnitType unitType = UnitType.ANONYMOUS;
-            if (unit instanceof CompilationUnit.ClassDeclUnit u) {
-                decl = u.body;
+            if (unit instanceof CompilationUnit.ClassDeclUnit) {
+                decl = ((CompilationUnit.ClassDeclUnit) unit).body;
                 unitType = UnitType.CLASS;
-            } else if (unit instanceof CompilationUnit.InterfaceDeclUnit u) {
-                decl = u.body;
+            } else if (unit instanceof CompilationUnit.InterfaceDeclUnit) {
+                decl = ((CompilationUnit.InterfaceDeclUnit) unit).body;
                 unitType = UnitType.INTERFACE;
-            } else if (unit instanceof CompilationUnit.EnumDeclUnit u) {
-                decl = u.body;
+            } else if (unit instanceof CompilationUnit.EnumDeclUnit) {
+                decl = ((CompilationUnit.EnumDeclUnit) unit).body;
                 unitType = UnitType.ENUM;
-            } else if (unit instanceof CompilationUnit.TriggerDeclUnit u) {
-                name = u.name.getValue();
+            } else if (unit instanceof CompilationUnit.TriggerDeclUnit) {
+                name = ((CompilationUnit.TriggerDeclUnit) unit).name.getValue();
                 unitType = UnitType.TRIGGER;
             }
 

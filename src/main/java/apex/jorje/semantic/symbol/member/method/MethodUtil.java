@@ -10,8 +10,11 @@ import apex.jorje.semantic.symbol.type.TypeInfos;
 import apex.jorje.semantic.symbol.type.common.GenericTypeInfoUtil;
 import apex.jorje.services.I18nSupport;
 
+import com.google.common.base.Joiner;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Iterables;
+
 import java.util.List;
-import java.util.stream.Collectors;
 
 public final class MethodUtil {
     private MethodUtil() {
@@ -27,11 +30,12 @@ public final class MethodUtil {
         }
         final GenericTypeInfo generic = (GenericTypeInfo) method.getDefiningType();
         for (MethodInfo candidate : generic.getUnreifiedType().methods().all()) {
-            final List<TypeInfo> substituted = candidate.getParameterTypes().stream()
-                    .map(type -> GenericTypeInfoUtil.substitute(type, generic))
-                    .collect(Collectors.toList());
+            final ImmutableList.Builder<TypeInfo> substituted = ImmutableList.builder();
+            for (TypeInfo type : candidate.getParameterTypes()) {
+                substituted.add(GenericTypeInfoUtil.substitute(type, generic));
+            }
             if (SignatureEquivalence.isEquivalent(method.getSignature(), SignatureFactory.create(
-                    candidate.getSignature().getName(), candidate.getReturnType(), substituted))) {
+                    candidate.getSignature().getName(), candidate.getReturnType(), substituted.build()))) {
                 return getUnreifiedMethod(candidate);
             }
         }
@@ -56,6 +60,6 @@ public final class MethodUtil {
 
     public static Result<MethodInfo> ambiguousBind(String name, List<TypeInfo> argumentTypes) {
         return Result.error(I18nSupport.getLabel("method.ambiguous.bind", name,
-                argumentTypes.stream().map(TypeInfo::getApexName).collect(Collectors.joining(", "))));
+                Joiner.on(", ").join(Iterables.transform(argumentTypes, TypeInfo::getApexName))));
     }
 }

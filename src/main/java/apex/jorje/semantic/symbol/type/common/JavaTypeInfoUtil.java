@@ -8,6 +8,7 @@ import apex.jorje.semantic.symbol.type.StandardTypeInfoImpl;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 import apex.jorje.semantic.symbol.type.TypeInfos;
 
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 
 import org.objectweb.asm.Type;
@@ -17,7 +18,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 /**
  * Maps Java reflection data (classes, modifiers) to types and modifier groups.
@@ -93,7 +93,11 @@ public class JavaTypeInfoUtil {
     }
 
     public List<TypeInfo> mapTypes(List<Class<?>> classes) {
-        return classes.stream().map(c -> mapType(c, TypeUsage.AS_RETURN)).collect(Collectors.toList());
+        ImmutableList.Builder<TypeInfo> types = ImmutableList.builder();
+        for (Class<?> c : classes) {
+            types.add(mapType(c, TypeUsage.AS_RETURN));
+        }
+        return types.build();
     }
 
     /**

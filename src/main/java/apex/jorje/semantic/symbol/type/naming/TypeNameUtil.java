@@ -3,9 +3,11 @@ package apex.jorje.semantic.symbol.type.naming;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 import apex.jorje.semantic.symbol.type.common.TypeInfoUtil;
 
+import com.google.common.base.Joiner;
+import com.google.common.collect.Iterables;
+
 import java.util.List;
 import java.util.function.Function;
-import java.util.stream.Collectors;
 
 /**
  * Names of generics: the root's name, without any argument list it already has, followed by the
@@ -27,7 +29,7 @@ public final class TypeNameUtil {
     private static String create(String name, List<TypeInfo> typeArguments, Function<TypeInfo, String> naming,
             String separator) {
         String base = TypeEraser.erase(name);
-        return typeArguments.stream().allMatch(TypeInfoUtil::isTypeParameter) ? base
-                : typeArguments.stream().map(naming).collect(Collectors.joining(separator, base + "<", ">"));
+        return Iterables.all(typeArguments, TypeInfoUtil::isTypeParameter) ? base
+                : base + "<" + Joiner.on(separator).join(Iterables.transform(typeArguments, naming::apply)) + ">";
     }
 }

@@ -8,11 +8,13 @@ import apex.jorje.semantic.symbol.type.TypeInfoTables;
 import apex.jorje.semantic.symbol.type.TypeInfos;
 import apex.jorje.semantic.symbol.type.UnresolvedTypeInfoFactory;
 
+import com.google.common.base.Joiner;
 import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Iterables;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 public final class TypeReferences {
     public static final TypeReference VOID = createResolved(TypeInfos.VOID);
@@ -33,14 +35,16 @@ public final class TypeReferences {
     }
 
     private static TypeInfo resolve(TypeRef typeRef) {
-        String name = typeRef.getNames().stream().map(Identifier::getValue).collect(Collectors.joining("."));
+        String name = Joiner.on(".").join(Iterables.transform(typeRef.getNames(), Identifier::getValue));
         TypeInfo type = TypeInfoTables.getStandardType(name);
         if (type == null) {
             return UnresolvedTypeInfoFactory.create(name);
         }
-        List<TypeInfo> arguments = typeRef.getTypeArguments().stream()
-                .map(TypeReferences::resolve)
-                .collect(Collectors.toList());
+        ImmutableList.Builder<TypeInfo> builder = ImmutableList.builder();
+        for (TypeRef argument : typeRef.getTypeArguments()) {
+            builder.add(resolve(argument));
+        }
+        List<TypeInfo> arguments = builder.build();
         return arguments.isEmpty() ? type : GenericTypeInfoFactory.create(type, arguments);
     }
 

@@ -2,10 +2,11 @@ package apex.jorje.semantic.symbol.member.method.signature;
 
 import apex.jorje.semantic.symbol.type.TypeInfo;
 
+import com.google.common.base.Joiner;
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Iterables;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 /**
  * A method name with its return and parameter types.
@@ -37,12 +38,12 @@ public final class Signature {
      * The JVM method descriptor, e.g. "(Ljava/lang/String;I)V".
      */
     public String getDescriptor() {
-        return parameterTypes.stream().map(SignatureUtil::getDescriptor).collect(Collectors.joining("", "(", ")"))
+        return "(" + Joiner.on("").join(Iterables.transform(parameterTypes, SignatureUtil::getDescriptor)) + ")"
                 + SignatureUtil.getDescriptor(returnType);
     }
 
     @Override
     public String toString() {
-        return parameterTypes.stream().map(TypeInfo::getApexName).collect(Collectors.joining(", ", name + "(", ")"));
+        return name + "(" + Joiner.on(", ").join(Iterables.transform(parameterTypes, TypeInfo::getApexName)) + ")";
     }
 }
