@@ -19,7 +19,10 @@ import apex.jorje.semantic.ast.statement.Statement;
 import apex.jorje.semantic.ast.statement.SwitchStatement;
 import apex.jorje.semantic.exception.UnexpectedCodePathException;
 
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
+
+import java.util.List;
 
 /**
  * Builds the semantic node for a parse node. Only the kinds this library handles are built; any
@@ -49,6 +52,17 @@ public final class AstNodes {
             return new ClassRefExpression(parent, (Expr.ClassRefExpr) expr);
         }
         throw unexpected(expr);
+    }
+
+    /**
+     * One expression node per parse node, in order.
+     */
+    public List<Expression> create(AstNode parent, List<Expr> exprs) {
+        final ImmutableList.Builder<Expression> nodes = ImmutableList.builder();
+        for (Expr expr : exprs) {
+            nodes.add(create(parent, expr));
+        }
+        return nodes.build();
     }
 
     /**

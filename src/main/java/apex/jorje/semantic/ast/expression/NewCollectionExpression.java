@@ -16,8 +16,6 @@ import apex.jorje.semantic.symbol.type.TypeInfo;
 import apex.jorje.semantic.symbol.type.UnresolvedErrorCalculator;
 import apex.jorje.services.I18nSupport;
 
-import com.google.common.collect.ImmutableList;
-
 import org.objectweb.asm.Opcodes;
 
 import java.util.List;
@@ -35,11 +33,7 @@ public class NewCollectionExpression extends Expression {
         super(definingNode);
         this.loc = x.loc;
         this.typeRef = x.type;
-        final ImmutableList.Builder<Expression> builder = ImmutableList.builder();
-        for (Expr argument : x.arguments) {
-            builder.add(AstNodes.get().create(this, argument));
-        }
-        this.arguments = builder.build();
+        this.arguments = AstNodes.get().create(this, x.arguments);
     }
 
     @Override

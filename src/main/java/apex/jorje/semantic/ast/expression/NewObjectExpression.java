@@ -22,7 +22,6 @@ import apex.jorje.semantic.symbol.visibility.Visibility;
 import apex.jorje.services.I18nSupport;
 
 import com.google.common.base.Joiner;
-import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Iterables;
 
 import org.objectweb.asm.Opcodes;
@@ -43,11 +42,7 @@ public class NewObjectExpression extends Expression {
         super(definingNode);
         this.loc = x.loc;
         this.typeRef = x.type;
-        final ImmutableList.Builder<Expression> builder = ImmutableList.builder();
-        for (Expr argument : x.arguments) {
-            builder.add(AstNodes.get().create(this, argument));
-        }
-        this.arguments = builder.build();
+        this.arguments = AstNodes.get().create(this, x.arguments);
     }
 
     @Override
