@@ -25,6 +25,7 @@ import apex.jorje.semantic.symbol.type.TypeInfos;
 import apex.jorje.semantic.symbol.type.UnresolvedTypeInfoFactory;
 
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Iterables;
 
 import java.util.Collection;
 import java.util.List;
@@ -61,7 +62,7 @@ public class StandardSymbolResolver implements SymbolResolver {
     @Override
     public TypeInfo lookupTypeInfo(TypeInfo referencingType, TypeRef typeRef, ReferenceType referenceType) {
         if (typeRef instanceof TypeRefs.JavaTypeRef) {
-            final String name = String.join(".", values(typeRef.getNames()));
+            final String name = String.join(".", Iterables.transform(typeRef.getNames(), Identifier::getValue));
             final TypeInfo type = JavaTypeInfoFactory.create(name);
             return type != null ? type : UnresolvedTypeInfoFactory.create(name);
         }
@@ -85,7 +86,7 @@ public class StandardSymbolResolver implements SymbolResolver {
     @Override
     public TypeInfo lookupTypeInfoIdentifiers(TypeInfo referencingType, List<Identifier> names,
             ReferenceType referenceType) {
-        final List<String> parts = values(names);
+        final List<String> parts = ImmutableList.copyOf(Iterables.transform(names, Identifier::getValue));
         final TypeInfo type = find(referencingType, parts);
         return type != null ? type : UnresolvedTypeInfoFactory.create(String.join(".", parts));
     }
@@ -141,14 +142,6 @@ public class StandardSymbolResolver implements SymbolResolver {
                     size == 3 ? Namespace.of(names.get(1)) : Namespace.EMPTY, last);
         }
         return null;
-    }
-
-    private static List<String> values(List<Identifier> names) {
-        final ImmutableList.Builder<String> values = ImmutableList.builder();
-        for (Identifier name : names) {
-            values.add(name.getValue());
-        }
-        return values.build();
     }
 
     @Override
