@@ -177,8 +177,9 @@ public class InterfaceBridge implements Bridge {
           // implementation's count, so parameters must have at least that many entries.
           for (int i = 0; i < methodImpl.getParameterTypes().size(); i++) {
             emitter.emitVar(Locations.NONE, Opcodes.ALOAD, i + 1);
-            // Convert each bridge argument to the implementation's parameter type.
-            TypeConversion.emit(
+            // Convert each bridge argument to the implementation's parameter type; an argument
+            // typed by a type parameter arrives as Object and is cast.
+            TypeConversion.emitOrCheckCast(
                 Locations.NONE,
                 emitter,
                 parameters.get(i).getType(),

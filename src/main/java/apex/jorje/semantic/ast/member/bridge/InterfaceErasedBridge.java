@@ -2,6 +2,7 @@ package apex.jorje.semantic.ast.member.bridge;
 
 import apex.jorje.data.Locations;
 import apex.jorje.semantic.ast.AstNode;
+import apex.jorje.semantic.ast.TypeConversion;
 import apex.jorje.semantic.ast.context.Emitter;
 import apex.jorje.semantic.ast.member.Method;
 import apex.jorje.semantic.ast.member.MethodFactory;
@@ -116,9 +117,12 @@ public class InterfaceErasedBridge implements Bridge {
             emitter.emitVar(Locations.NONE, Opcodes.ALOAD, 0);
           }
 
-          // Arguments are forwarded in slots 1..n with no type conversion, unlike InterfaceBridge.
+          // Arguments are forwarded in slots 1..n, each converted or cast to the implementation's
+          // parameter type, as in InterfaceBridge.
           for (int i = 0; i < methodImpl.getParameterTypes().size(); i++) {
             emitter.emitVar(Locations.NONE, Opcodes.ALOAD, i + 1);
+            TypeConversion.emitOrCheckCast(Locations.NONE, emitter, reifiedParameters.get(i).getType(),
+                methodImpl.getParameterTypes().get(i));
           }
           int opcode = methodImpl.getModifiers().has(ModifierTypeInfos.STATIC)
               ? Opcodes.INVOKESTATIC

@@ -6,8 +6,10 @@ import apex.jorje.semantic.ast.modifier.ModifierGroup;
 import apex.jorje.semantic.ast.modifier.ModifierGroups;
 import apex.jorje.semantic.common.TestStandardTypeInfos;
 import apex.jorje.semantic.symbol.member.method.MethodInfo;
+import apex.jorje.semantic.symbol.member.method.MethodTableFactory;
 import apex.jorje.semantic.symbol.member.method.StandardMethodInfo;
 import apex.jorje.semantic.symbol.member.method.signature.SignatureFactory;
+import apex.jorje.semantic.symbol.type.GenericTypeInfo;
 import apex.jorje.semantic.symbol.type.GenericTypeInfoFactory;
 import apex.jorje.semantic.symbol.type.StandardTypeInfoImpl;
 import apex.jorje.semantic.symbol.type.TypeInfo;
@@ -76,5 +78,21 @@ public class InterfaceBridgeTest {
         impl.setMethodInterfaces(ImmutableSet.of(next));
         assertEquals("next$java_lang_Object()Ljava/lang/Object;: ALOAD 0, INVOKESPECIAL Foo.next()Ljava/lang/Integer;, ARETURN",
                 bridge(InterfaceErasedBridge.get(), impl));
+    }
+
+    @Test
+    public void bridgesCastATypeParameterArgumentToTheImplementationsType() {
+        TypeInfo t = StandardTypeInfoImpl.builder().setApexName("T").setBytecodeName("java/lang/Object").build();
+        TypeInfo gen = GenericTypeInfo.builder().setApexName("Gen").setBytecodeName("Gen").setTypeArguments(t)
+                .setUnitType(UnitType.INTERFACE).setMethods(type -> MethodTableFactory.newMethodTable(StandardMethodInfo
+                        .builder().setDefiningType(type).setName("m").setReturnType(INTEGER).setNamedParameterTypes(t)
+                        .setModifiers(ModifierGroups.GLOBAL_VIRTUAL).build())).buildResolved();
+        MethodInfo take = GenericTypeInfoFactory.create(gen, INTEGER).methods().all().iterator().next();
+        String call = "(Ljava/lang/Object;)Ljava/lang/Integer;: ALOAD 0, ALOAD 1, CHECKCAST java/lang/Integer, "
+                + "INVOKESPECIAL Foo.m(Ljava/lang/Integer;)Ljava/lang/Integer;, ARETURN";
+        assertEquals("m$java_lang_Integer$java_lang_Object" + call,
+                bridge(InterfaceBridge.get(), method(FOO, INTEGER, ModifierGroups.NONE, take)));
+        assertEquals("m$java_lang_Object$java_lang_Object" + call.replace(")Ljava/lang/Integer;:", ")Ljava/lang/Object;:"),
+                bridge(InterfaceErasedBridge.get(), method(FOO, INTEGER, ModifierGroups.NONE, take)));
     }
 }
