@@ -2,6 +2,7 @@ package apex.jorje.semantic.ast;
 
 import apex.jorje.data.Location;
 import apex.jorje.semantic.ast.context.Emitter;
+import apex.jorje.semantic.symbol.member.method.signature.SignatureUtil;
 import apex.jorje.semantic.symbol.resolver.Distance;
 import apex.jorje.semantic.symbol.type.BasicType;
 import apex.jorje.semantic.symbol.type.TypeInfo;
@@ -76,9 +77,12 @@ public final class TypeConversion {
     }
 
     /**
-     * The boxed type of a primitive (a one-letter bytecode name), otherwise the type itself.
+     * The boxed type of a primitive, otherwise the type itself (a class named I too).
      */
     private static TypeInfo boxed(TypeInfo type) {
+        if (!SignatureUtil.isPrimitive(type)) {
+            return type;
+        }
         switch (type.getBytecodeName()) {
             case "I":
                 return TypeInfos.INTEGER;

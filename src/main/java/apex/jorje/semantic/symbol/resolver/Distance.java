@@ -1,5 +1,6 @@
 package apex.jorje.semantic.symbol.resolver;
 
+import apex.jorje.semantic.symbol.member.method.signature.SignatureUtil;
 import apex.jorje.semantic.symbol.type.BasicType;
 import apex.jorje.semantic.symbol.type.ParentTable;
 import apex.jorje.semantic.symbol.type.TypeInfo;
@@ -84,7 +85,7 @@ public final class Distance {
         if (!from.isResolved() || !to.isResolved() || fromType == BasicType.VOID || to.getBasicType() == BasicType.VOID) {
             return -1;
         } else if (fromType == BasicType.NULL) {
-            return to.getBytecodeName().length() == 1 ? -1 : 1;
+            return SignatureUtil.isPrimitive(to) ? -1 : 1;
         }
         int widening = widening(fromType, to.getBasicType());
         if (widening > 0) {

@@ -21,7 +21,8 @@ import static org.junit.Assert.*;
 
 public class CastExpressionTest {
     private static Expression cast(Version v, String type, Expr operand) {
-        UserClass root = new UserClass(AstKit.foo(v, "o", TypeInfos.OBJECT, "v", TypeInfos.VOID));
+        UserClass root = new UserClass(AstKit.foo(v, "o", TypeInfos.OBJECT, "v", TypeInfos.VOID,
+                "i", StandardTypeInfoImpl.builder().setApexBytecodeName("I").build()));
         return AstNodes.get().create(root, Expr._CastExpr(Locations.NONE, TypeRefBuilder.type(type), operand));
     }
 
@@ -48,6 +49,8 @@ public class CastExpressionTest {
                 + "INVOKEVIRTUAL java/lang/Integer.longValue()J, INVOKESTATIC java/lang/Long.valueOf(J)Ljava/lang/Long;, "
                 + "L0, CHECKCAST java/lang/Long", emit(cast(Version.CURRENT, "Long", AstKit.lit(1))));
         assertEquals("GETSTATIC Foo.o, CHECKCAST java/lang/String", emit(cast(Version.CURRENT, "String", AstKit.var("o"))));
+        // A class named I is no primitive int to box.
+        assertEquals("GETSTATIC Foo.i", emit(cast(Version.CURRENT, "Object", AstKit.var("i"))));
         // Below 17.4 a void operand is cast as a null.
         assertEquals("GETSTATIC Foo.v, ACONST_NULL, CHECKCAST java/lang/Integer",
                 emit(cast(Version.V164, "Integer", AstKit.var("v"))));

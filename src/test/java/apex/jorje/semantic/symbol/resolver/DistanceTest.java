@@ -24,6 +24,8 @@ public class DistanceTest {
         assertArrayEquals(new int[] {1}, distance(DOUBLE, DECIMAL));
         assertArrayEquals(new int[] {1}, distance(NULL, STRING));
         assertNull(distance(NULL, InternalTypeInfos.PRIMITIVE_INTEGER));
+        // A class named by one letter is no primitive.
+        assertArrayEquals(new int[] {1}, distance(NULL, InternalTypeInfo.builder().setApexBytecodeName("A").build()));
         assertNull(distance(UnresolvedTypeInfoFactory.create("Nope"), OBJECT));
         InternalTypeInfo top = InternalTypeInfo.builder().setApexBytecodeName("Top").build();
         InternalTypeInfo middle = InternalTypeInfo.builder().setApexBytecodeName("Middle").setParents(top).build();

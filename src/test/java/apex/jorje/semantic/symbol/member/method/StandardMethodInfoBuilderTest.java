@@ -6,6 +6,8 @@ import apex.jorje.data.ast.ParameterRef;
 import apex.jorje.semantic.ast.modifier.ModifierGroups;
 import apex.jorje.semantic.bcl.AsmMethod;
 import apex.jorje.semantic.symbol.member.method.signature.SignatureFactory;
+import apex.jorje.semantic.symbol.type.InternalTypeInfo;
+import apex.jorje.semantic.symbol.type.TypeInfo;
 
 import org.junit.Test;
 
@@ -48,6 +50,8 @@ public class StandardMethodInfoBuilderTest {
         AsmMethod staticAsm = emitted.getAsmMethod();
         assertEquals(Opcodes.INVOKESTATIC, staticAsm.getOpcode());
         assertEquals("(Ljava/lang/String;)Ljava/lang/String;", staticAsm.getDescriptor());
+        TypeInfo a = InternalTypeInfo.builder().setApexBytecodeName("A").build();
+        assertEquals("(LA;)LA;", builder(true).setReturnType(a).setNamedParameterTypes(a).build().getAsmMethod().getDescriptor());
     }
 
     @Test
