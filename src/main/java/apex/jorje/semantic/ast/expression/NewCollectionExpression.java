@@ -13,6 +13,7 @@ import apex.jorje.semantic.exception.Errors;
 import apex.jorje.semantic.symbol.resolver.SymbolResolver;
 import apex.jorje.semantic.symbol.type.BasicType;
 import apex.jorje.semantic.symbol.type.TypeInfo;
+import apex.jorje.semantic.symbol.type.TypeInfoEquivalence;
 import apex.jorje.semantic.symbol.type.UnresolvedErrorCalculator;
 import apex.jorje.services.I18nSupport;
 
@@ -74,7 +75,7 @@ public class NewCollectionExpression extends Expression {
         if (!valid || errors.isInvalid(this)) {
             return;
         }
-        if (argumentTypes.size() > 1 || argumentTypes.size() == 1 && !isCopyable(argumentTypes.get(0).getBasicType(), type)) {
+        if (argumentTypes.size() > 1 || argumentTypes.size() == 1 && !isCopyable(argumentTypes.get(0), type)) {
             errors.markInvalid(this, I18nSupport.getLabel("constructor.not.found", type,
                     NewObjectExpression.names(argumentTypes)));
             return;
@@ -82,8 +83,14 @@ public class NewCollectionExpression extends Expression {
         setType(type);
     }
 
-    private static boolean isCopyable(BasicType from, TypeInfo type) {
-        return type.getBasicType() == BasicType.MAP ? from == BasicType.MAP : from == BasicType.LIST || from == BasicType.SET;
+    /**
+     * The copied collection must be of a copyable kind and hold the new collection's element, or
+     * key and value, types.
+     */
+    private static boolean isCopyable(TypeInfo from, TypeInfo type) {
+        final BasicType kind = from.getBasicType();
+        return (type.getBasicType() == BasicType.MAP ? kind == BasicType.MAP : kind == BasicType.LIST || kind == BasicType.SET)
+                && TypeInfoEquivalence.get().pairwise().equivalent(from.getTypeArguments(), type.getTypeArguments());
     }
 
     @Override

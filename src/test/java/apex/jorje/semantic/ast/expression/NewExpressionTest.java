@@ -50,6 +50,12 @@ public class NewExpressionTest {
                 check(Version.V150, t("Map", "SObject", "SObject")));
         assertEquals("NEW java/util/LinkedHashMap, DUP, INVOKESPECIAL java/util/LinkedHashMap.<init>()V",
                 check(Version.V164, t("Map", "String", "SObject")));
+        // A copy must hold the new collection's element type.
+        assertEquals("Constructor not defined: List<Integer>(Set<String>)", check(Version.CURRENT, t("List", "Integer"),
+                Expr._NewExpr(Locations.NONE, t("Set", "String"), ImmutableList.of())));
+        assertEquals("NEW java/util/ArrayList, DUP, NEW java/util/LinkedHashSet, DUP, INVOKESPECIAL java/util/LinkedHashSet"
+                + ".<init>()V, INVOKESPECIAL java/util/ArrayList.<init>(Ljava/util/Collection;)V", check(Version.CURRENT,
+                t("List", "Integer"), Expr._NewExpr(Locations.NONE, t("Set", "Integer"), ImmutableList.of())));
     }
 
     @Test
