@@ -72,10 +72,10 @@ public class StandardMethodTable extends MemoizingMethodTable {
                 assert SignatureUtil.isConstructor(methodName)
                         : "Asked to look up a constructor for a signature that was not a constructor";
                 // User constructors take precedence. System constructors are tried only when no
-                // user constructor gives a result.
+                // user constructor gives a result or an ambiguous bind.
                 final Result<MethodInfo> result = getApproximate(referencingType, userConstructorLookupMap, methodName,
                         parameterTypes);
-                if (result.hasResult()) {
+                if (result.hasResult() || result.hasErrors()) {
                     return result;
                 }
                 return getApproximate(referencingType, systemConstructorLookupMap, methodName, parameterTypes);

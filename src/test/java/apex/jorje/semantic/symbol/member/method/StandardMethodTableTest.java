@@ -76,13 +76,17 @@ public class StandardMethodTableTest {
         MethodInfo systemOnly = ctor(Generated.BUILT_IN, STRING, STRING);
         MethodInfo clone = method("Clone", true, STRING);
         StandardMethodTable table = new StandardMethodTable();
-        for (MethodInfo m : List.of(ctor(Generated.BUILT_IN, STRING), user, systemOnly, clone)) {
+        for (MethodInfo m : List.of(ctor(Generated.BUILT_IN, STRING), user, systemOnly, clone,
+                ctor(Generated.USER, LONG, OBJECT), ctor(Generated.USER, OBJECT, LONG))) {
             assertFalse(table.addNoDuplicatesAllowed(m).hasErrors());
         }
         assertTrue(table.addNoDuplicatesAllowed(method("CLONE", true, STRING)).hasErrors());
         table.resolve();
         assertSame(user, find(table, "<init>", CONSTRUCTORS, STRING).get());
         assertSame(systemOnly, find(table, "<init>", CONSTRUCTORS, STRING, STRING).get());
+        // An ambiguity among user constructors is reported, not passed over to a system one.
+        assertEquals(List.of(I18nSupport.getLabel("method.ambiguous.bind", "<init>", "null, null")),
+                find(table, "<init>", CONSTRUCTORS, NULL, NULL).getErrors());
         assertSame(clone, table.get(SignatureFactory.create("clone", STRING)));
         assertFalse(find(table, "clone", STATICS).hasResult());
     }
