@@ -294,7 +294,7 @@ public abstract class AbstractTypeInfo implements TypeInfo {
             parents = parents != null ? parents : t -> ParentTable.NONE;
             fields = fields != null ? fields : t -> new StandardFieldTable();
             methods = methods != null ? methods
-                    : unitType == UnitType.ENUM ? EnumMethods.METHODS : t -> StandardMethodTable.EMPTY.get(t);
+                    : unitType == UnitType.ENUM ? EnumMethods.METHODS : StandardMethodTable.EMPTY;
             return self();
         }
     }
