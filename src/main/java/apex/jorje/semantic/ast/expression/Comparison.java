@@ -133,8 +133,7 @@ public interface Comparison {
         public void emitComparison(Location loc, Emitter emitter, Label falseLabel) {
             // Pushes a boxed true for non-equality operators and false for equality ones, as the
             // extra argument to the Id compareTo call.
-            final boolean value = !op.isEquality();
-            emitter.push(loc, value);
+            emitter.push(loc, !op.isEquality());
             emitter.box(TypeInfos.BOOLEAN);
             emitter.emit(loc, IdEmitMethods.COMPARE_TO);
             emitter.unbox(TypeInfos.INTEGER);

@@ -67,7 +67,7 @@ public class LiteralExpression extends Expression {
     public void emit(Emitter emitter) {
         switch (literalType) {
             case INTEGER:
-                emitter.push(loc, (int) (Integer) literal);
+                emitter.push(loc, (Integer) literal);
                 emitter.box(getType());
                 break;
             case LONG:

@@ -134,14 +134,13 @@ public class InterfaceBridge implements Bridge {
               unreifiedMethod.getParameterTypes());
       TypeInfo returnType = createReturnType(isUserGenericInterface);
 
-      int i;
+      int i = 0;
 
       List<Parameter> parameters;
       // For reified interface methods, parameters come from the unreified method with converted
       // types. Otherwise they are copied from the interface method. Both name them arg0, arg1 and
       // so on.
       if (MethodUtil.isReifiedMethod(methodInterface)) {
-        i = 0;
         ImmutableList.Builder<Parameter> builder = ImmutableList.builder();
         for (Parameter parameter : MethodUtil.getUnreifiedMethod(methodInterface).getParameters()) {
           builder.add(Parameter.builder().setDefiningType(definingType)
@@ -150,7 +149,6 @@ public class InterfaceBridge implements Bridge {
         }
         parameters = builder.build();
       } else {
-        i = 0;
         ImmutableList.Builder<Parameter> builder = ImmutableList.builder();
         for (Parameter parameter : methodInterface.getParameters()) {
           builder.add(Parameter.builder().setDefiningType(definingType).setType(parameter.getType())

@@ -91,9 +91,7 @@ public class InterfaceErasedBridge implements Bridge {
     public Method get() {
       TypeInfo definingType = definingNode.getDefiningType();
 
-      int i;
-
-      i = 0;
+      int i = 0;
       ImmutableList.Builder<Parameter> builder = ImmutableList.builder();
       // Parameters follow the unreified interface method with converted types, named arg0, arg1
       // and so on.
