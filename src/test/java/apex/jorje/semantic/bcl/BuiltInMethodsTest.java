@@ -2,7 +2,6 @@ package apex.jorje.semantic.bcl;
 
 import apex.jorje.semantic.symbol.member.method.MethodInfo;
 import apex.jorje.semantic.symbol.member.method.MethodLookupMode;
-import apex.jorje.semantic.symbol.member.method.MethodTable;
 import apex.jorje.semantic.symbol.type.InternalTypeInfos;
 import apex.jorje.semantic.symbol.type.TypeInfo;
 
@@ -16,8 +15,7 @@ import static org.junit.Assert.*;
 
 public class BuiltInMethodsTest {
     private static MethodInfo find(TypeInfo type, String name, MethodLookupMode mode, TypeInfo... args) {
-        MethodTable table = type.methods();
-        return table.getApproximate(type, name, List.of(args), mode).get();
+        return type.methods().getApproximate(type, name, List.of(args), mode).get();
     }
 
     private static void assertAsm(AsmMethod m, int opcode, String owner, String name, String descriptor) {

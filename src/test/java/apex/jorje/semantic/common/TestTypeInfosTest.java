@@ -27,7 +27,7 @@ import org.junit.Test;
 
 public class TestTypeInfosTest {
 
-    private static List<String> newSObjectList(TypeInfo referencingType) {
+    private static List<String> newSObjectListErrors(TypeInfo referencingType) {
         final StandardSymbolResolver symbols = TestSymbolResolvers.createTestSymbols();
         final ValidationScope scope = new ValidationScope(symbols, null, false);
         AstNodes.get().create(new UserClass(referencingType), Expr._NewExpr(Locations.NONE,
@@ -63,7 +63,7 @@ public class TestTypeInfosTest {
 
         final TypeInfo old = TestTypeInfos.createTypeWithVersion(Version.V150);
         assertSame(InternalTypeInfos.APEX_OBJECT, old.parents().superType());
-        assertEquals(List.of(I18nSupport.getLabel("invalid.sobject.list")), newSObjectList(old));
-        assertEquals(List.of(), newSObjectList(TestTypeInfos.createTypeWithVersion(Version.V164)));
+        assertEquals(List.of(I18nSupport.getLabel("invalid.sobject.list")), newSObjectListErrors(old));
+        assertEquals(List.of(), newSObjectListErrors(TestTypeInfos.createTypeWithVersion(Version.V164)));
     }
 }

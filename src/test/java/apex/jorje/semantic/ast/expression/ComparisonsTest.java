@@ -24,7 +24,7 @@ public class ComparisonsTest {
     }
 
     /** A static compare: the call, the Integer unboxed, the jump to the false label. */
-    private static void call(TypeInfo t, BooleanOp op, String method, String jump) {
+    private static void assertStaticCompare(TypeInfo t, BooleanOp op, String method, String jump) {
         String s = cmp(t, op);
         assertTrue(s, s.startsWith("INVOKESTATIC apex/runtime/" + method + "(")
                 && s.endsWith("java/lang/Integer.intValue()I, " + jump + " L-1"));
@@ -40,20 +40,20 @@ public class ComparisonsTest {
         // NaN fails both < and >: DCMPG gives 1 and DCMPL -1.
         assertEquals("DCMPG, IFGE L-1", cmp(DOUBLE, LESS_THAN));
         assertEquals("DCMPL, IFLE L-1", cmp(DOUBLE, GREATER_THAN));
-        call(DOUBLE, DOUBLE_EQUAL, "SystemMethods.compareObjects", "IFEQ");
-        call(DOUBLE, NOT_EQUAL, "SystemMethods.compareObjects", "IFNE");
+        assertStaticCompare(DOUBLE, DOUBLE_EQUAL, "SystemMethods.compareObjects", "IFEQ");
+        assertStaticCompare(DOUBLE, NOT_EQUAL, "SystemMethods.compareObjects", "IFNE");
         String decimal = cmp(DECIMAL, DOUBLE_EQUAL);
         assertTrue(decimal, decimal.startsWith("INVOKESTATIC " + DecimalMethods.DECIMAL_CLASS_REF + ".compareTo(")
                 && decimal.endsWith("IFNE L-1"));
-        call(DATE, GREATER_THAN, "DateMethods.compareTo", "IFLE");
-        call(DATE_TIME, GREATER_THAN_EQUAL, "DateTimeMethods.compareTo", "IFLT");
-        call(TIME, LESS_THAN, "TimeMethods.compareTo", "IFGE");
-        call(STRING, NOT_EQUAL, "SystemMethods.compareStrings", "IFEQ");
+        assertStaticCompare(DATE, GREATER_THAN, "DateMethods.compareTo", "IFLE");
+        assertStaticCompare(DATE_TIME, GREATER_THAN_EQUAL, "DateTimeMethods.compareTo", "IFLT");
+        assertStaticCompare(TIME, LESS_THAN, "TimeMethods.compareTo", "IFGE");
+        assertStaticCompare(STRING, NOT_EQUAL, "SystemMethods.compareStrings", "IFEQ");
         assertTrue(cmp(ID, DOUBLE_EQUAL).startsWith("ICONST_0, INVOKESTATIC java/lang/Boolean.valueOf"));
         assertTrue(cmp(ID, LESS_THAN).startsWith("ICONST_1, INVOKESTATIC java/lang/Boolean.valueOf"));
         assertTrue(cmp(ID, LESS_THAN).endsWith("apex/runtime/IdMethods.compareTo(Lapex/runtime/Id;Lapex/runtime/Id;"
                 + "Ljava/lang/Boolean;)Ljava/lang/Integer;, INVOKEVIRTUAL java/lang/Integer.intValue()I, IFGE L-1"));
-        call(OBJECT, DOUBLE_EQUAL, "SystemMethods.compareObjects", "IFEQ");
+        assertStaticCompare(OBJECT, DOUBLE_EQUAL, "SystemMethods.compareObjects", "IFEQ");
         assertEquals("IF_ACMPNE L-1", cmp(OBJECT, TRIPLE_EQUAL));
         assertEquals("IF_ACMPEQ L-1", cmp(OBJECT, NOT_TRIPLE_EQUAL));
         assertThrows(UnexpectedCodePathException.class, () -> Comparisons.get(OBJECT, LESS_THAN));

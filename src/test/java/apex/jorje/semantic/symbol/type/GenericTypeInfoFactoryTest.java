@@ -44,7 +44,7 @@ public class GenericTypeInfoFactoryTest {
         assertFalse(createList(UnresolvedTypeInfoFactory.create("Nope")).isResolved());
         assertFalse(create(MAP, STRING).isResolved());
         TypeInfo nested = INTEGER;
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < GenericTypeInfo.MAX_SIZE; i++) {
             nested = createList(nested);
         }
         assertTrue(nested.isResolved());
